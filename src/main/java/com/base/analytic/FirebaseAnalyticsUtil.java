@@ -1,0 +1,4 @@
+package com.base.analytic;
+
+public class FirebaseAnalyticsUtil {
+}
