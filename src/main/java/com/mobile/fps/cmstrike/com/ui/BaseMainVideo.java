@@ -29,7 +29,7 @@ import com.mobile.fps.cmstrike.com.utils.DllUtils;
 import com.mobile.fps.cmstrike.com.utils.ResUtil;
 import com.mobile.fps.cmstrike.com.utils.SystemUtil;
 import com.quaveren.cmswat.baseapi.ui.BaseNDActivity;
-import com.quaveren.cmswat.baseapi.utils.ActivityUtil;
+import com.mobile.fps.cmstrike.utils.ActivityUtil;
 import com.quaveren.cmswat.baseapi.utils.L;
 
 /**

@@ -1,0 +1,123 @@
+/*
+ * Stand-in for the game's servers (account, pay, device, update, hot update, cheat list and the
+ * live-stream API): a plain HTTP server on 127.0.0.1 at the port of the API_HEAD setting. Every
+ * answer is computed from the request and the state kept here. The example and the tests start it
+ * in-process.
+ */
+package nd.server;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+
+public class GameServer {
+
+    /** One answer: the request's query and form fields, and its raw body. */
+    public interface Route {
+        Object answer(Map<String, String> params, byte[] body) throws Exception;
+    }
+
+    static HttpServer server;
+    static final Map<String, Route> routes = new HashMap<>();
+
+    /** Starts the server (once) on the port of apiHead, a URL such as http://127.0.0.1:18321/. */
+    public static synchronized void start(String apiHead) throws IOException {
+        if (server != null) return;
+        routes.clear();
+        launchRoutes();
+        loginRoutes();
+        mainRoutes();
+        zhiboRoutes();
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", URI.create(apiHead).getPort()), 0);
+        server.createContext("/", GameServer::handle);
+        server.start();
+    }
+
+    public static synchronized void stop() {
+        if (server != null) server.stop(0);
+        server = null;
+    }
+
+    /** Routes are keyed by the path without its leading slash, e.g. "account/login/login_normal.php". */
+    static void handle(HttpExchange ex) throws IOException {
+        byte[] body = readAll(ex.getRequestBody());
+        Map<String, String> params = new HashMap<>();
+        parseForm(ex.getRequestURI().getRawQuery(), params);
+        String type = ex.getRequestHeaders().getFirst("Content-Type");
+        if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+            parseForm(new String(body, StandardCharsets.UTF_8), params);
+        }
+        String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
+        Route route = routes.get(path);
+        int status = 200;
+        byte[] out;
+        try {
+            if (route == null) {
+                status = 404;
+                out = ("no route " + path).getBytes(StandardCharsets.UTF_8);
+            } else {
+                Object answer = route.answer(params, body);
+                out = answer instanceof byte[] ? (byte[]) answer : String.valueOf(answer).getBytes(StandardCharsets.UTF_8);
+            }
+        } catch (Exception e) {
+            status = 500;
+            out = String.valueOf(e).getBytes(StandardCharsets.UTF_8);
+        }
+        ex.sendResponseHeaders(status, out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    static void parseForm(String form, Map<String, String> into) throws IOException {
+        if (form == null || form.isEmpty()) return;
+        for (String pair : form.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq <= 0) continue;
+            into.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+        }
+    }
+
+    static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) > 0; ) bytes.write(buf, 0, n);
+        return bytes.toByteArray();
+    }
+
+    // ---------------------------------------------------------------- update, hot update, cheat list
+
+    static void launchRoutes() {
+    }
+
+
+
+    // ---------------------------------------------------------------- account: login, fast registration
+
+    static void loginRoutes() {
+    }
+
+
+
+    // ---------------------------------------------------------------- pay, device, pay records
+
+    static void mainRoutes() {
+    }
+
+
+
+    // ---------------------------------------------------------------- live stream ("zhibo")
+
+    static void zhiboRoutes() {
+    }
+}
