@@ -1,8 +1,10 @@
 package com.base.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.base.analytic.AnalyticsTools;
+import com.mobile.fps.cmstrike.com.plus.obb.GoogleObbSDK;
 import com.mobile.fps.cmstrike.com.ui.BaseMainVideo;
 
 public class CommonVideoActivity extends BaseMainVideo {
@@ -29,6 +31,11 @@ public class CommonVideoActivity extends BaseMainVideo {
 
     @Override
     public void goObbActivity() {
-
+        Intent intent = new Intent(this, CommonObbDownloaderActivity.class);
+        intent.putExtra(GoogleObbSDK.INTENT_ISOBB, GoogleObbSDK.isOBB);
+        intent.putExtra(GoogleObbSDK.INTENT_VERSIONCODE, GoogleObbSDK.versionCode);
+        intent.putExtra(GoogleObbSDK.INTENT_OBBSIZE, GoogleObbSDK.obbSize);
+        intent.putExtra(GoogleObbSDK.INTENT_NEXTACT, MainActivityclass.getName());
+        startActivity(intent);
     }
 }

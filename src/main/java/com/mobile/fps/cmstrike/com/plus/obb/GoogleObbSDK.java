@@ -68,7 +68,7 @@ public class GoogleObbSDK {
 				return;
 			}
 			intent.putExtra(INTENT_NEXTACT,nextActivity );
-			intent.putExtra(INTENT_OBBSIZE, size);
+			intent.putExtra(INTENT_OBBSIZE, (int) size);
 			intent.putExtra(INTENT_VERSIONCODE, version);
 
 			ctx.startActivity(intent);
