@@ -28,6 +28,7 @@ public class GoogleGameManager {
                 gameHelper.setmActivity(activity);
                 return;
             }
+            this.activity=activities;
             gameHelper = new GameHelper(activities, 1);
             gameHelper.enableDebugLog(true);
             GameHelper.GameHelperListener gameHelperListener = new GameHelper.GameHelperListener() {
