@@ -21,7 +21,6 @@ import java.util.UUID;
 public class LoginManager {
     private static LoginManager instance;
     private FacebookCallback<LoginResult> callback;
-    private AccessToken current;
 
     public static LoginManager getInstance() {
         if (instance == null) instance = new LoginManager();
@@ -32,8 +31,8 @@ public class LoginManager {
         this.callback = callback;
     }
 
+    /** No session outlives a login here, so there is nothing to end. */
     public void logOut() {
-        current = null;
     }
 
     public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
@@ -43,8 +42,7 @@ public class LoginManager {
             userId = String.valueOf(100000000000000L + (long) (new Random().nextDouble() * 899999999999999L));
             sp.edit().putString("user_id", userId).commit();
         }
-        current = new AccessToken(UUID.randomUUID().toString().replace("-", ""), userId);
-        final LoginResult result = new LoginResult(current);
+        final LoginResult result = new LoginResult(new AccessToken(UUID.randomUUID().toString().replace("-", ""), userId));
         final FacebookCallback<LoginResult> to = callback;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override

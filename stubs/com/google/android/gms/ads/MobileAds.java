@@ -7,8 +7,6 @@ import android.util.Log;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 
 public class MobileAds {
-    private static RewardedVideoAd rewardedVideoAd;
-
     public static void initialize(Context context) {
         Log.d("MobileAds", "initialized");
     }
@@ -18,7 +16,6 @@ public class MobileAds {
     }
 
     public static RewardedVideoAd getRewardedVideoAdInstance(Context context) {
-        if (rewardedVideoAd == null) rewardedVideoAd = new RewardedVideoAd();
-        return rewardedVideoAd;
+        return new RewardedVideoAd();
     }
 }
