@@ -112,6 +112,79 @@ public class GameServer {
     // ---------------------------------------------------------------- pay, device, pay records
 
     static void mainRoutes() {
+        // Temp order: a new order id for the caller's player and server, kept with the request.
+        routes.put("cmbox/pay/getTempOrder.php", (p, body) -> {
+            org.json.JSONObject q = mainJson(body);
+            String orderid = "T" + q.optString("serverid") + "-" + q.optString("playerid") + "-" + tempOrders.size();
+            tempOrders.put(orderid, q);
+            return mainResult(0).put("orderid", orderid);
+        });
+        // Pay report: the order's state as the client saw it, kept by order id (result 2: bad appkey).
+        routes.put("account/purchase/pur.php", (p, body) -> {
+            org.json.JSONObject q = mainJson(body);
+            if (!mainSigned(q, "appkey", q.optString("uid") + q.optString("gameid") + q.optString("amount")
+                    + q.optString("orderid") + q.optString("timestamp") + PAY_KEY)) return mainResult(2);
+            payReports.put(q.optString("orderid"), q);
+            return mainResult(0);
+        });
+        // Deliver goods: each store order once (result 3 after); it becomes a pay record of the role
+        // (ext1 player, ext2 server), with the amount of its pay report and the channel of its temp order.
+        routes.put("account/purchase/delivergoods.php", (p, body) -> {
+            org.json.JSONObject q = mainJson(body);
+            String orderid = q.optString("orderid");
+            if (!mainSigned(q, "appkey", orderid + q.optString("gameid") + q.optString("uid") + q.optString("timestamp") + PAY_KEY)) {
+                return mainResult(2);
+            }
+            if (!delivered.add(orderid)) return mainResult(3);
+            org.json.JSONObject report = payReports.getOrDefault(orderid, new org.json.JSONObject());
+            org.json.JSONObject temp = tempOrders.getOrDefault(q.optString("referenceId"), new org.json.JSONObject());
+            org.json.JSONObject record = new org.json.JSONObject().put("currency", report.optString("currency", "USD"))
+                    .put("price", report.optString("amount")).put("svrid", q.optString("ext2")).put("paytype", "google")
+                    .put("uid", q.optString("ext1")).put("gid", q.optString("gameid")).put("sid", temp.optString("channelid"))
+                    .put("paytime", q.optString("timestamp"));
+            payRecords.computeIfAbsent(q.optString("ext2") + "/" + q.optString("ext1"), k -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(record);
+            return mainResult(0).put("orderid", orderid);
+        });
+        // Pay records: those after the caller's flag (the count it has seen); the new flag is the count now.
+        routes.put("cmbox/pay/getPayDetailInfo.php", (p, body) -> {
+            org.json.JSONObject q = mainJson(body);
+            if (!mainSigned(q, "key", q.optString("gameid") + q.optString("serverid") + q.optString("uid")
+                    + q.optString("timestamp") + RECORD_KEY)) return mainResult(2);
+            java.util.List<org.json.JSONObject> list = payRecords.getOrDefault(q.optString("serverid") + "/" + q.optString("uid"), new java.util.ArrayList<>());
+            int from = Math.min(Math.max(0, q.optInt("flag", 0)), list.size());
+            return mainResult(0).put("flag", String.valueOf(list.size())).put("data", new org.json.JSONArray(list.subList(from, list.size())));
+        });
+        // Device activation: "exist" is "0" the first time a device asks, "1" after.
+        routes.put("cmbox/device/getDeviceActivate.php", (p, body) -> {
+            org.json.JSONObject q = mainJson(body);
+            if (!mainSigned(q, "appkey", q.optString("time") + RECORD_KEY)) return mainResult(2);
+            return mainResult(0).put("exist", devices.add(q.optString("device")) ? "0" : "1");
+        });
+    }
+
+    /** The keys the pay and the device/record calls are signed with (CommonAPI's secretkey, secretkeyCmswat). */
+    static final String PAY_KEY = "SECRET_KEY_PLACEHOLDER", RECORD_KEY = "SECRET_KEY_CMSWAT_PLACEHOLDER";
+    static final Map<String, org.json.JSONObject> tempOrders = new java.util.concurrent.ConcurrentHashMap<>();
+    static final Map<String, org.json.JSONObject> payReports = new java.util.concurrent.ConcurrentHashMap<>();
+    static final java.util.Set<String> delivered = java.util.concurrent.ConcurrentHashMap.newKeySet();
+    static final java.util.Set<String> devices = java.util.concurrent.ConcurrentHashMap.newKeySet();
+    /** Delivered orders by "serverid/playerid", oldest first. */
+    static final Map<String, java.util.List<org.json.JSONObject>> payRecords = new java.util.concurrent.ConcurrentHashMap<>();
+
+    static org.json.JSONObject mainJson(byte[] body) throws Exception {
+        return new org.json.JSONObject(new String(body, StandardCharsets.UTF_8));
+    }
+
+    static org.json.JSONObject mainResult(int result) throws Exception {
+        return new org.json.JSONObject().put("result", result);
+    }
+
+    static boolean mainSigned(org.json.JSONObject q, String field, String text) throws Exception {
+        StringBuilder hex = new StringBuilder();
+        for (byte b : java.security.MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+            hex.append(String.format("%02x", b & 0xff));
+        }
+        return hex.toString().equals(q.optString(field));
     }
 
 
