@@ -98,6 +98,64 @@ public class GameServer {
     // ---------------------------------------------------------------- update, hot update, cheat list
 
     static void launchRoutes() {
+        // Forced update: an apk newer than the caller's versioncode is offered once one is published.
+        for (String path : new String[]{"update/getUpdate.php", "update1/getUpdate.php", "update2/getUpdate.php"}) {
+            launchRoute(path, (p, body) -> {
+                boolean newer = latestApk > Integer.parseInt(p.get("versioncode"));
+                return new org.json.JSONObject().put("apkurl", newer ? launchHead() + "apk/" + p.get("packagename") + "-" + latestApk + ".apk" : "")
+                        .put("isforce", newer ? "1" : "0").put("versioncode", latestApk)
+                        .put("updateword", newer ? "Version " + latestApk + " is out, please update." : "");
+            });
+        }
+        // Hot update: the newest dll of the caller's type, its link and the md5 of the bytes served there.
+        launchRoute("cmbox/dll/checkDll.php", (p, body) -> {
+            String type = p.get("type");
+            if (type == null || type.isEmpty()) return new org.json.JSONObject().put("result", 1);
+            return new org.json.JSONObject().put("result", 0).put("version", dllVersion)
+                    .put("link", launchHead() + "cmbox/dll/Assembly-CSharp.dll?type=" + type + "&version=" + dllVersion)
+                    .put("md5", dllMd5(dllBytes(type, dllVersion)));
+        });
+        launchRoute("cmbox/dll/Assembly-CSharp.dll", (p, body) -> {
+            byte[] bytes = dllBytes(p.get("type"), Integer.parseInt(p.get("version")));
+            if (dllCorrupt) bytes[bytes.length / 2] ^= 1;
+            return bytes;
+        });
+        // Cheat list: the check interval in seconds and the listed packages, comma separated.
+        launchRoute("cmbox/waigua/getWaiGua.php", (p, body) ->
+                new org.json.JSONObject().put("s", cheatInterval).put("pack", String.join(",", cheatPackages)));
+    }
+
+    /** Published state: newest apk versioncode (0: none), newest dll version, the cheat list. */
+    public static int latestApk = 0;
+    public static int dllVersion = 1;
+    public static int cheatInterval = 5;
+    public static final java.util.Set<String> cheatPackages = new java.util.concurrent.CopyOnWriteArraySet<>(java.util.Arrays.asList("com.cheat.speedhack", "com.gameguardian"));
+    /** Faults a run can switch on: launch routes that fail (500), a dll whose bytes do not match its md5. */
+    public static final java.util.Set<String> launchDown = new java.util.concurrent.CopyOnWriteArraySet<>();
+    public static volatile boolean dllCorrupt;
+
+    static void launchRoute(String path, Route route) {
+        routes.put(path, (p, body) -> {
+            if (launchDown.contains(path)) throw new IOException("down: " + path);
+            return route.answer(p, body);
+        });
+    }
+
+    static String launchHead() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    /** The dll of a type and version: 64 KiB made from both. */
+    static byte[] dllBytes(String type, int version) {
+        StringBuilder text = new StringBuilder();
+        while (text.length() < 65536) text.append("Assembly-CSharp ").append(type).append(" v").append(version).append('\n');
+        return text.substring(0, 65536).getBytes(StandardCharsets.UTF_8);
+    }
+
+    static String dllMd5(byte[] bytes) throws Exception {
+        StringBuilder hex = new StringBuilder();
+        for (byte b : java.security.MessageDigest.getInstance("MD5").digest(bytes)) hex.append(String.format("%02x", b & 0xff));
+        return hex.toString();
     }
 
 

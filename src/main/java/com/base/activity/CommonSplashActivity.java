@@ -47,8 +47,7 @@ public class CommonSplashActivity extends BaseSplashActivity {
 
     @Override
     public void toMainVideoAct() {
-        startActivity(new Intent(this, mainVideoClass));
-        finish();
+        toStart();
     }
 
 

@@ -1,0 +1,110 @@
+package com.mobile.fps.cmstrike.com.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.ActivityManager.RunningAppProcessInfo;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+
+import com.mobile.fps.cmstrike.com.R;
+import com.unity3d.player.UnityPlayer;
+
+import nd.server.GameServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class BaseMainActivityTest {
+
+    public static class Game extends BaseMainActivity {
+        final List<String> hooks = new ArrayList<>();
+
+        @Override
+        public void onNDPause() {
+            hooks.add("pause");
+        }
+
+        @Override
+        public void onNDResume() {
+            hooks.add("resume");
+        }
+
+        @Override
+        public void onNDStop() {
+            hooks.add("stop");
+        }
+
+        @Override
+        public void onNDRestart() {
+            hooks.add("restart");
+        }
+
+        @Override
+        public void onNDDestroy() {
+            hooks.add("destroy");
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        GameServer.start(RuntimeEnvironment.getApplication().getString(R.string.API_HEAD));
+        GameServer.cheatInterval = 1;
+        UnityPlayer.messages.clear();
+    }
+
+    void running(String... packages) {
+        ActivityManager am = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
+        shadowOf(am).setProcesses(Arrays.asList(new RunningAppProcessInfo("p", 1, packages)));
+    }
+
+    @Test
+    public void showsUnityAndForwardsLifecycle() {
+        running("d.nd_universal_base");
+        ActivityController<Game> controller = Robolectric.buildActivity(Game.class).setup();
+        Game game = controller.get();
+        assertTrue(((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0) instanceof UnityPlayer);
+        assertEquals(game, BaseMainActivity.act);
+        controller.pause().stop().restart().start().resume().pause().stop().destroy();
+        assertEquals(Arrays.asList("resume", "pause", "stop", "restart", "resume", "pause", "stop", "destroy"), game.hooks);
+
+        game.PlatFormRate();
+        Intent store = shadowOf(game).getNextStartedActivity();
+        assertEquals("market://details?id=" + game.getPackageName(), store.getDataString());
+    }
+
+    @Test
+    public void listedPackageRunningTellsTheGame() throws Exception {
+        running("d.nd_universal_base", "com.example.mail");
+        Game game = Robolectric.buildActivity(Game.class).setup().get();
+        for (int i = 0; i < 500 && game.waiGuaUtil.packet_name == null; i++) Thread.sleep(20);
+        assertEquals("com.cheat.speedhack,com.gameguardian", game.waiGuaUtil.packet_name);
+        // The first check finds nothing listed.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(UnityPlayer.messages.isEmpty());
+
+        running("d.nd_universal_base", "com.gameguardian");
+        for (int i = 0; i < 50 && UnityPlayer.messages.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Thread.sleep(20);
+        }
+        assertEquals(Arrays.asList("NDSDK.toWaigua()"), UnityPlayer.messages);
+    }
+}
