@@ -16,8 +16,8 @@ import java.io.ByteArrayOutputStream;
  * the dll the game loads (DLL) and its version is stored where ReGengDll reads it.
  */
 public class DllUtils {
-    public static final String DOWNLOAD = "Assembly-CSharp.dll1";
-    public static final String DLL = "Assembly-CSharp.dll";
+    static final String DOWNLOAD = "Assembly-CSharp.dll1";
+    static final String DLL = "Assembly-CSharp.dll";
 
     /** Removes a download left unfinished. */
     public static void del(Context context) {
