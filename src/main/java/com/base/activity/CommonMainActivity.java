@@ -35,6 +35,7 @@ import com.mobile.fps.cmstrike.zhibo.ZhiboSDK;
 import com.quaveren.cmswat.baseapi.utils.L;
 import com.quaveren.cmswat.baseapi.utils.ToastUtil;
 import com.belrador.gamesdk.game.FacebookManager;
+import com.belrador.gamesdk.game.GoogleGameManager;
 
 import d.nd_universal_base.R;
 
@@ -114,6 +115,7 @@ public class CommonMainActivity extends BaseMainActivity implements IabBroadcast
         final String productId = ProductId;
         final String oPrice = price;
         this.price = price;
+        price1 = price;
         this.productName = ProductName;
 
         // Both overloads hop to the UI thread before toGooglePay, which starts the purchase flow
@@ -140,6 +142,7 @@ public class CommonMainActivity extends BaseMainActivity implements IabBroadcast
         final String productId = ProductId;
         final String oPrice = price;
         this.price = price;
+        price1 = price;
         this.productName = ProductName;
         runOnUiThread(new Runnable() {
             @Override
@@ -296,7 +299,7 @@ public class CommonMainActivity extends BaseMainActivity implements IabBroadcast
      */
     @Override
     public void PlatformLoginND() {
-
+        startActivityForResult(new Intent(this, CommonLoginActivity.class), REQUEST_LOGIN);
     }
 
     /**
@@ -607,6 +610,7 @@ public class CommonMainActivity extends BaseMainActivity implements IabBroadcast
     @Override
     public void PlatformRoleInfoND(String sendType, String playerId, String roleName, String roleLevel,
                                    String vipLevel, String serverId, String serverName, String laborUnion) {
+        super.PlatformRoleInfoND(sendType, playerId, roleName, roleLevel, vipLevel, serverId, serverName, laborUnion);
         // roleinfo is replaced on each call rather than updated.
         roleinfo = new RoleInfo();
         roleinfo.setPlayerid(playerId);
@@ -655,7 +659,12 @@ public class CommonMainActivity extends BaseMainActivity implements IabBroadcast
     }
 
     public void initProudctMap() {
-
+        productMaps = new HashMap<>();
+        for (String product : getResources().getStringArray(R.array.google_products)) {
+            String[] idSku = product.split("=");
+            productMaps.put(idSku[0], idSku[1]);
+            IDs.add(idSku[1]);
+        }
     }
 
     /**
@@ -930,7 +939,8 @@ public class CommonMainActivity extends BaseMainActivity implements IabBroadcast
             @Override
             public void run() {
                 if (CommonAPP.isSupportGoogleServer) {
-
+                    GoogleGameManager.getInstance().onCreate(CommonMainActivity.this);
+                    GoogleGameManager.getInstance().startCaptureOver();
                 } else {
                     ToastUtil.showToast(CommonMainActivity.this, getString(R.string.not_supprot_google_server));
                 }
@@ -962,7 +972,8 @@ public class CommonMainActivity extends BaseMainActivity implements IabBroadcast
                     }
                     double score = json.getDouble("score");
                     if (CommonAPP.isSupportGoogleServer) {
-
+                        GoogleGameManager.getInstance().onCreate(CommonMainActivity.this);
+                        GoogleGameManager.getInstance().onSubmitScore(resId, (long) score);
                     } else {
                     }
 
@@ -1046,6 +1057,8 @@ public class CommonMainActivity extends BaseMainActivity implements IabBroadcast
             L.d("解锁代码为" + val);
         }
         if (CommonAPP.isSupportGoogleServer) {
+            GoogleGameManager.getInstance().onCreate(this);
+            GoogleGameManager.getInstance().onUnlockAchi(val);
         } else {
             L.d("google server not support");
         }
@@ -1060,6 +1073,8 @@ public class CommonMainActivity extends BaseMainActivity implements IabBroadcast
             @Override
             public void run() {
                 if (CommonAPP.isSupportGoogleServer) {
+                    GoogleGameManager.getInstance().onCreate(CommonMainActivity.this);
+                    GoogleGameManager.getInstance().onOpenAchi();
                 } else {
                     ToastUtil.showToast(CommonMainActivity.this, getString(R.string.not_supprot_google_server));
                 }
@@ -1074,6 +1089,8 @@ public class CommonMainActivity extends BaseMainActivity implements IabBroadcast
     public void PlatFormGoogleGameOpenLeaderboard(String val) {
         L.g("打开谷歌游戏圈排行榜" + val);
         if (CommonAPP.isSupportGoogleServer) {
+            GoogleGameManager.getInstance().onCreate(this);
+            GoogleGameManager.getInstance().onOpenLeaderboard(val);
         } else {
             ToastUtil.showToast(this, getString(R.string.not_supprot_google_server));
             L.d("google server not support");
