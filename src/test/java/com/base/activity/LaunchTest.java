@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.mobile.fps.cmstrike.com.R;
+import com.mobile.fps.cmstrike.com.plus.obb.GoogleObbSDK;
 import com.mobile.fps.cmstrike.com.ui.BaseMainActivity;
 import com.mobile.fps.cmstrike.com.updata.ForceUpdate;
 
@@ -186,5 +187,20 @@ public class LaunchTest {
         shadowOf(Looper.getMainLooper()).idle();
         await(() -> started(BaseMainActivity.class));
         assertEquals(2, dllPrefs().getInt("nowdllversioncode", 0));
+    }
+
+    @Test
+    public void obbBuildGoesToObbScreenWithMainNext() {
+        GoogleObbSDK.setData(7, 5, "unused.Next");
+        CommonVideoActivity act = Robolectric.buildActivity(CommonVideoActivity.class).create().get();
+        act.goObbActivity();
+        Intent obb = shadowOf(act).getNextStartedActivity();
+        assertEquals(CommonObbDownloaderActivity.class.getName(), obb.getComponent().getClassName());
+        GoogleObbSDK.setData(obb);
+        assertTrue(GoogleObbSDK.isOBB);
+        assertEquals(7, GoogleObbSDK.versionCode);
+        assertEquals(5, GoogleObbSDK.obbSize);
+        assertEquals(BaseMainActivity.class.getName(), GoogleObbSDK.nextActivity);
+        GoogleObbSDK.setData(new Intent());
     }
 }
