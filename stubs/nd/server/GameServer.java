@@ -119,5 +119,224 @@ public class GameServer {
     // ---------------------------------------------------------------- live stream ("zhibo")
 
     static void zhiboRoutes() {
+        routes.put("getuserinfo.php", (p, b) -> zhiboAnswer(zhiboWallet(zhiboBody(b).get("playerid").getAsInt())));
+        routes.put("getpage1.php", (p, b) -> {
+            zhiboBody(b);
+            java.util.List<Object> tabs = new java.util.ArrayList<>();
+            String[] titles = {"Live", "Game", "Arms"};
+            for (int i = 0; i < titles.length; i++) {
+                Map<String, Object> tab = new java.util.LinkedHashMap<>();
+                tab.put("index", i);
+                tab.put("title", titles[i]);
+                tab.put("url", zhiboBase() + "zhibopage.php?tab=" + titles[i]);
+                if (i == 0) tab.put("data", zhiboRooms(java.util.Arrays.asList(ZHIBO_ANCHORS)));
+                tabs.add(tab);
+            }
+            return zhiboAnswer(zhiboData(tabs));
+        });
+        routes.put("zhibopage.php", (p, b) -> "<html><body><h1>" + p.get("tab") + "</h1></body></html>");
+        routes.put("getroominfo.php", (p, b) -> {
+            com.google.gson.JsonObject q = zhiboBody(b);
+            int anchor = q.get("anchorUid").getAsInt();
+            if (!java.util.Arrays.asList(ZHIBO_ANCHORS).contains(anchor)) return zhiboRefuse(2, "No such room");
+            zhiboSet(zhiboViewers, anchor).add(q.get("playerid").getAsInt());
+            Map<String, Object> room = zhiboRoom(anchor);
+            room.put("liveurl", zhiboBase() + "zhibolive.php?anchorUid=" + anchor);
+            room.put("upnum", "" + zhiboLikes.getOrDefault(anchor, 0));
+            room.put("accentionnumber", "" + zhiboSet(zhiboFans, anchor).size());
+            room.put("isattention", zhiboSet(zhiboFans, anchor).contains(q.get("playerid").getAsInt()) ? 1 : 0);
+            return zhiboAnswer(room);
+        });
+        routes.put("up.php", (p, b) -> {
+            com.google.gson.JsonObject q = zhiboBody(b);
+            int anchor = q.get("anchorUid").getAsInt();
+            zhiboLikes.merge(anchor, 1, Integer::sum);
+            Map<String, Object> a = zhiboWallet(q.get("playerid").getAsInt());
+            a.put("upnum", "" + zhiboLikes.get(anchor));
+            return zhiboAnswer(a);
+        });
+        routes.put("attentionAnchor.php", (p, b) -> {
+            com.google.gson.JsonObject q = zhiboBody(b);
+            java.util.Set<Integer> fans = zhiboSet(zhiboFans, q.get("anchorUid").getAsInt());
+            boolean follow = q.get("action").getAsInt() == 1;
+            if (follow ? !fans.add(q.get("playerid").getAsInt()) : !fans.remove(q.get("playerid").getAsInt())) {
+                return zhiboRefuse(3, follow ? "Already followed" : "Not followed");
+            }
+            Map<String, Object> a = new java.util.LinkedHashMap<>();
+            a.put("accentionnumber", "" + fans.size());
+            return zhiboAnswer(a);
+        });
+        routes.put("sendDanmaku.php", (p, b) -> {
+            com.google.gson.JsonObject q = zhiboBody(b);
+            if (!q.has("danmaku") || q.get("danmaku").getAsString().trim().isEmpty()) return zhiboRefuse(4, "Empty comment");
+            Map<String, Object> d = new java.util.LinkedHashMap<>();
+            d.put("id", zhiboComments.size() + 1);
+            d.put("playerid", q.get("playerid").getAsInt());
+            d.put("playername", q.has("playername") ? q.get("playername").getAsString() : "");
+            d.put("viplevel", q.get("viplevel").getAsInt());
+            d.put("danmakutext", q.get("danmaku").getAsString());
+            d.put("sendtime", "" + System.currentTimeMillis());
+            zhiboComments.add(new Object[]{q.get("anchorUid").getAsInt(), System.currentTimeMillis(), d});
+            return zhiboAnswer(new java.util.LinkedHashMap<>());
+        });
+        routes.put("getDanmaku.php", (p, b) -> {
+            com.google.gson.JsonObject q = zhiboBody(b);
+            int anchor = q.get("anchorUid").getAsInt();
+            long since = System.currentTimeMillis() - q.get("second").getAsInt() * 1000L;
+            int number = q.get("number").getAsInt();
+            Map<String, Object> a = new java.util.LinkedHashMap<>();
+            a.put("danmaku", zhiboRecent(zhiboComments, anchor, since, number));
+            a.put("gift", zhiboRecent(zhiboGiftsSent, anchor, since, number));
+            return zhiboAnswer(a);
+        });
+        routes.put("getAnchorRank.php", (p, b) -> {
+            zhiboBody(b);
+            java.util.List<Integer> anchors = new java.util.ArrayList<>(java.util.Arrays.asList(ZHIBO_ANCHORS));
+            anchors.sort((x, y) -> zhiboLikes.getOrDefault(y, 0) - zhiboLikes.getOrDefault(x, 0));
+            java.util.List<Object> rank = new java.util.ArrayList<>();
+            for (int anchor : anchors) {
+                Map<String, Object> row = new java.util.LinkedHashMap<>();
+                row.put("anchorNickname", "Anchor " + anchor);
+                row.put("upnum", "" + zhiboLikes.getOrDefault(anchor, 0));
+                rank.add(row);
+            }
+            return zhiboAnswer(zhiboData(rank));
+        });
+        routes.put("sendgift.php", (p, b) -> {
+            com.google.gson.JsonObject q = zhiboBody(b);
+            Map<String, Object> gift = null;
+            for (Map<String, Object> g : zhiboGiftList()) if (g.get("id").equals(q.get("giftid").getAsInt())) gift = g;
+            int num = q.get("giftnum").getAsInt();
+            if (gift == null || num <= 0) return zhiboRefuse(5, "No such gift");
+            long[] wallet = zhiboPurse(q.get("playerid").getAsInt());
+            int pay = (Integer) gift.get("paytype") == 1 ? 1 : 0;
+            long cost = (long) (Integer) gift.get("price") * num;
+            if (wallet[pay] < cost) return zhiboRefuse(6, "Balance too low");
+            wallet[pay] -= cost;
+            Map<String, Object> g = new java.util.LinkedHashMap<>();
+            g.put("giftid", gift.get("id"));
+            g.put("giftnum", num);
+            g.put("effect", gift.get("effect"));
+            g.put("playername", q.has("playername") ? q.get("playername").getAsString() : "");
+            g.put("giftname", gift.get("name"));
+            g.put("nameItem", gift.get("nameItem"));
+            zhiboGiftsSent.add(new Object[]{q.get("anchorUid").getAsInt(), System.currentTimeMillis(), g});
+            return zhiboAnswer(zhiboWallet(q.get("playerid").getAsInt()));
+        });
+        routes.put("getGiftList.php", (p, b) -> {
+            zhiboBody(b);
+            return zhiboAnswer(zhiboData(zhiboGiftList()));
+        });
+        routes.put("getrooms.php", (p, b) -> {
+            int player = zhiboBody(b).get("playerid").getAsInt();
+            java.util.List<Integer> followed = new java.util.ArrayList<>();
+            for (int anchor : ZHIBO_ANCHORS) if (zhiboSet(zhiboFans, anchor).contains(player)) followed.add(anchor);
+            java.util.List<Object> types = new java.util.ArrayList<>();
+            for (Object[] type : new Object[][]{{"All", java.util.Arrays.asList(ZHIBO_ANCHORS)}, {"Followed", followed}}) {
+                Map<String, Object> t = new java.util.LinkedHashMap<>();
+                t.put("title", type[0]);
+                @SuppressWarnings("unchecked") java.util.List<Integer> ids = (java.util.List<Integer>) type[1];
+                t.put("rooms", zhiboRooms(ids));
+                types.add(t);
+            }
+            return zhiboAnswer(zhiboData(types));
+        });
+    }
+
+    static final Integer[] ZHIBO_ANCHORS = {1001, 1002, 1003, 1004};
+    /** Gift catalogue: id, name, price, paytype (1 gold, else diamonds), item name, item seconds. */
+    static final Object[][] ZHIBO_GIFTS = {{101, "Rose", 1, 0, "EXP card", 3600}, {102, "Medal", 10, 1, "Gold card", 3600},
+            {104, "Aircraft", 100, 0, "Aircraft skin", 86400 * 3}, {105, "Rocket", 200, 0, "Rocket skin", 86400 * 7}};
+    /** Player id to {diamonds, gold}; a new player starts with 1000 diamonds and 200 gold. */
+    static final Map<Integer, long[]> zhiboWallets = new java.util.concurrent.ConcurrentHashMap<>();
+    static final Map<Integer, Integer> zhiboLikes = new java.util.concurrent.ConcurrentHashMap<>();
+    static final Map<Integer, java.util.Set<Integer>> zhiboFans = new java.util.concurrent.ConcurrentHashMap<>();
+    static final Map<Integer, java.util.Set<Integer>> zhiboViewers = new java.util.concurrent.ConcurrentHashMap<>();
+    /** Comments and gifts given, each {anchorUid, time ms, record}. */
+    static final java.util.List<Object[]> zhiboComments = new java.util.concurrent.CopyOnWriteArrayList<>();
+    static final java.util.List<Object[]> zhiboGiftsSent = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /** The live-stream requests post their fields as a JSON object. */
+    static com.google.gson.JsonObject zhiboBody(byte[] body) {
+        return com.google.gson.JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    static String zhiboBase() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    static String zhiboAnswer(Map<String, Object> answer) {
+        Map<String, Object> all = new java.util.LinkedHashMap<>();
+        all.put("result", 0);
+        all.put("msg", "");
+        all.putAll(answer);
+        return new com.google.gson.Gson().toJson(all);
+    }
+
+    static String zhiboRefuse(int result, String msg) {
+        Map<String, Object> all = new java.util.LinkedHashMap<>();
+        all.put("result", result);
+        all.put("msg", msg);
+        return new com.google.gson.Gson().toJson(all);
+    }
+
+    static Map<String, Object> zhiboData(Object data) {
+        Map<String, Object> a = new java.util.LinkedHashMap<>();
+        a.put("data", data);
+        return a;
+    }
+
+    static long[] zhiboPurse(int player) {
+        return zhiboWallets.computeIfAbsent(player, k -> new long[]{1000, 200});
+    }
+
+    static Map<String, Object> zhiboWallet(int player) {
+        long[] wallet = zhiboPurse(player);
+        Map<String, Object> a = new java.util.LinkedHashMap<>();
+        a.put("diamondnum", wallet[0]);
+        a.put("goldnum", wallet[1]);
+        return a;
+    }
+
+    static java.util.Set<Integer> zhiboSet(Map<Integer, java.util.Set<Integer>> sets, int anchor) {
+        return sets.computeIfAbsent(anchor, k -> java.util.concurrent.ConcurrentHashMap.newKeySet());
+    }
+
+    static Map<String, Object> zhiboRoom(int anchor) {
+        Map<String, Object> room = new java.util.LinkedHashMap<>();
+        room.put("anchorUid", anchor);
+        room.put("anchorNickname", "Anchor " + anchor);
+        room.put("title", "Room " + anchor);
+        room.put("seenum", "" + zhiboSet(zhiboViewers, anchor).size());
+        return room;
+    }
+
+    static java.util.List<Object> zhiboRooms(java.util.List<Integer> anchors) {
+        java.util.List<Object> rooms = new java.util.ArrayList<>();
+        for (int anchor : anchors) rooms.add(zhiboRoom(anchor));
+        return rooms;
+    }
+
+    static java.util.List<Map<String, Object>> zhiboGiftList() {
+        java.util.List<Map<String, Object>> gifts = new java.util.ArrayList<>();
+        for (Object[] g : ZHIBO_GIFTS) {
+            Map<String, Object> gift = new java.util.LinkedHashMap<>();
+            gift.put("id", g[0]);
+            gift.put("name", g[1]);
+            gift.put("price", g[2]);
+            gift.put("paytype", g[3]);
+            gift.put("effect", g[0]);
+            gift.put("nameItem", g[4]);
+            gift.put("timeItem", g[5]);
+            gifts.add(gift);
+        }
+        return gifts;
+    }
+
+    /** The last number records given to the anchor since the time, oldest first. */
+    static java.util.List<Object> zhiboRecent(java.util.List<Object[]> given, int anchor, long since, int number) {
+        java.util.List<Object> recent = new java.util.ArrayList<>();
+        for (Object[] r : given) if ((Integer) r[0] == anchor && (Long) r[1] >= since) recent.add(r[2]);
+        return recent.subList(Math.max(0, recent.size() - number), recent.size());
     }
 }

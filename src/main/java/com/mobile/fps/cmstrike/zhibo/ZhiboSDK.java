@@ -72,6 +72,7 @@ public class ZhiboSDK {
 			String roleLevel, String serviceId) {
 		// A null or empty id, level or server becomes 0. Non-numeric text makes parseInt throw
 		// NumberFormatException, and then no activity starts.
+		init(context);
 		Intent intent = new Intent();
 		intent.putExtra("intent_play_id",
 				TextUtils.isEmpty(playerId) ? 0 : Integer.parseInt(playerId));

@@ -205,13 +205,14 @@ public  class  PanelGift  extends BaseHolder implements View.OnClickListener,Gif
 	}
 
 	public void setAdapter(){
-		// An existing adapter is only reset. If the gift list is not loaded yet, a fetch starts
-		// and the grid gets no adapter until a later call finds the list.
+		// An existing adapter is only reset. If the gift list is not loaded yet (Data gives an
+		// empty list then), a fetch starts and the grid gets no adapter until a later call finds
+		// the list.
 		if (adapter!=null) {
 			adapter.reset();
 		}else {
 			List<DisplayGift> gift=Data.getGiftList();
-			if (gift==null) {
+			if (gift==null || gift.isEmpty()) {
 				 ToastUtil.showToast(context, R.string.no_gifts);
 				 GetDisplayGiftListTask danmu=new GetDisplayGiftListTask(context);
 				 danmu.start();

@@ -1,0 +1,7 @@
+package com.mobile.fps.cmstrike.zhibo.widget.interpolator;
+
+public class EasingType {
+    public enum Type {
+        OUT
+    }
+}
