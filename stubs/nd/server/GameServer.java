@@ -225,7 +225,8 @@ public class GameServer {
     static final Map<String, org.json.JSONObject> tempOrders = new java.util.concurrent.ConcurrentHashMap<>();
     static final Map<String, org.json.JSONObject> payReports = new java.util.concurrent.ConcurrentHashMap<>();
     static final java.util.Set<String> delivered = java.util.concurrent.ConcurrentHashMap.newKeySet();
-    static final java.util.Set<String> devices = java.util.concurrent.ConcurrentHashMap.newKeySet();
+    /** Devices seen; a run may clear it to start as a new device. */
+    public static final java.util.Set<String> devices = java.util.concurrent.ConcurrentHashMap.newKeySet();
     /** Delivered orders by "serverid/playerid", oldest first. */
     static final Map<String, java.util.List<org.json.JSONObject>> payRecords = new java.util.concurrent.ConcurrentHashMap<>();
 
