@@ -105,6 +105,42 @@ public class GameServer {
     // ---------------------------------------------------------------- account: login, fast registration
 
     static void loginRoutes() {
+        // Login: 10 for a bad signature, 7 for an unknown name, 9 for a locked account, 8 for a wrong password.
+        routes.put("account/login/login_normal.php", (p, body) -> {
+            String name = p.get("username"), password = p.get("password");
+            String[] account = name == null ? null : accounts.get(name);
+            int result = !signed(p, p.get("gameid") + name + password) ? 10 : account == null ? 7
+                    : lockedAccounts.contains(name) ? 9 : !account[0].equals(password) ? 8 : 0;
+            return new org.json.JSONObject().put("result", result).put("uid", result == 0 ? account[1] : "");
+        });
+        // Fast registration: this device's account, made on its first registration.
+        routes.put("account/login/fast_reg_mcode.php", (p, body) -> {
+            String mcode = p.get("mcode");
+            if (!signed(p, p.get("gameid") + mcode) || mcode == null || mcode.isEmpty()) {
+                return new org.json.JSONObject().put("result", 10);
+            }
+            String name = deviceAccounts.computeIfAbsent(p.get("gameid") + "/" + mcode, k -> {
+                String made = "nd" + (100000 + accounts.size());
+                accounts.put(made, new String[]{String.format("%06d", new java.util.Random().nextInt(1000000)), "" + (10000000 + accounts.size())});
+                return made;
+            });
+            return new org.json.JSONObject().put("result", 0).put("uname", name).put("psw", accounts.get(name)[0]);
+        });
+    }
+
+    /** The key the account API shares with the app (CommonAPI.secretkey). */
+    static final String ACCOUNT_KEY = "SECRET_KEY_PLACEHOLDER";
+    /** Accounts by name: {password, uid}; the account made for each game and device; locked names. */
+    public static final Map<String, String[]> accounts = new java.util.concurrent.ConcurrentHashMap<>();
+    static final Map<String, String> deviceAccounts = new java.util.concurrent.ConcurrentHashMap<>();
+    public static final java.util.Set<String> lockedAccounts = java.util.concurrent.ConcurrentHashMap.newKeySet();
+
+    /** Whether "sign" is the MD5 of the signed values, "time" and the key. */
+    static boolean signed(Map<String, String> p, String values) throws Exception {
+        StringBuilder hex = new StringBuilder();
+        byte[] md5 = java.security.MessageDigest.getInstance("MD5").digest((values + p.get("time") + ACCOUNT_KEY).getBytes(StandardCharsets.UTF_8));
+        for (byte b : md5) hex.append(String.format("%02x", b & 0xff));
+        return hex.toString().equalsIgnoreCase(p.get("sign"));
     }
 
 
