@@ -195,10 +195,7 @@ public class GameServer {
 
     /** Whether "sign" is the MD5 of the signed values, "time" and the key. */
     static boolean signed(Map<String, String> p, String values) throws Exception {
-        StringBuilder hex = new StringBuilder();
-        byte[] md5 = java.security.MessageDigest.getInstance("MD5").digest((values + p.get("time") + ACCOUNT_KEY).getBytes(StandardCharsets.UTF_8));
-        for (byte b : md5) hex.append(String.format("%02x", b & 0xff));
-        return hex.toString().equalsIgnoreCase(p.get("sign"));
+        return dllMd5((values + p.get("time") + ACCOUNT_KEY).getBytes(StandardCharsets.UTF_8)).equalsIgnoreCase(p.get("sign"));
     }
 
 
