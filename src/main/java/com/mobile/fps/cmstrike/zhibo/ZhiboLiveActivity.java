@@ -253,10 +253,10 @@ public class ZhiboLiveActivity extends BaseActivity implements CompoundButton.On
 
 	@Override
 	public void onClick(View v) {
-		if (v.getId() == R.id.panel_gift && panel_gift.isOpen()) {
+		if (v.getId() == R.id.panel_gift && panel_danmuku_set.isOpen()) {
 			panel_gift.setOpen(false, true);
 		} else if (v.getId() == R.id.panel_danmuku_set && panel_danmuku_set.isOpen()) {
-			panel_danmuku_set.setOpen(false, true);
+			panel_good_list.setOpen(false, true);
 		} else if (v.getId() == R.id.panel_good_list && panel_good_list.isOpen()) {
 			panel_good_list.setOpen(false, true);
 		} else if (v.getId() == R.id.panel_room_list && panel_room_list.isOpen()) {
