@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.provider.Settings;
 import android.text.TextUtils;
 
+import com.base.nd.utils.Utils;
 import com.quaveren.cmswat.baseapi.utils.L;
 
 import java.util.UUID;
@@ -12,7 +13,7 @@ import java.util.UUID;
 /**
  * This device's stable id, the machine code ("mcode") the servers know it by: made once from the
  * system's ANDROID_ID, or at random where the system gives none, and kept in this app's preferences.
- * It needs a context (setContext or buidleID) before it can be read.
+ * Without a context given (setContext or buidleID) it uses the running application.
  */
 public class UUIDUtils {
     private static Context context;
@@ -47,9 +48,12 @@ public class UUIDUtils {
     }
 
     /**
-     * "" while no context has been given.
+     * "" while no context is at hand.
      */
     public static String getUUID() {
+        if (context == null && Utils.getApp() != null) {
+            setContext(Utils.getApp());
+        }
         if (uuid == null && context != null) {
             SharedPreferences sp = context.getSharedPreferences("nd_uuid", Context.MODE_PRIVATE);
             String id = sp.getString("uuid", null);
