@@ -256,7 +256,8 @@ public class GameServer {
     /** The keys the pay and the device/record calls are signed with (CommonAPI's secretkey, secretkeyCmswat). */
     static final String PAY_KEY = "SECRET_KEY_PLACEHOLDER", RECORD_KEY = "SECRET_KEY_CMSWAT_PLACEHOLDER";
     static final Map<String, org.json.JSONObject> tempOrders = new java.util.concurrent.ConcurrentHashMap<>();
-    static final Map<String, org.json.JSONObject> payReports = new java.util.concurrent.ConcurrentHashMap<>();
+    /** Pay reports by order id, as pur.php received them. */
+    public static final Map<String, org.json.JSONObject> payReports = new java.util.concurrent.ConcurrentHashMap<>();
     static final java.util.Set<String> delivered = java.util.concurrent.ConcurrentHashMap.newKeySet();
     /** Devices seen; a run may clear it to start as a new device. */
     public static final java.util.Set<String> devices = java.util.concurrent.ConcurrentHashMap.newKeySet();

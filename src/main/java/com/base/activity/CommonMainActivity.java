@@ -453,6 +453,7 @@ public class CommonMainActivity extends BaseMainActivity implements IabBroadcast
             if (mHelper == null) return;
             if (result.isFailure()) {
                 complain("Error sssss: " + result);
+                http_buy(0, "", result.getMessage());
                 return;
             }
             //获取订单号
@@ -467,6 +468,7 @@ public class CommonMainActivity extends BaseMainActivity implements IabBroadcast
             T(getString(R.string.toast_pay_success));
             // Server delivery is started before the purchase is consumed. http_verify passes
             // refrenceId as it stands when its thread runs.
+            http_buy(1, thisOrderId, "");
             http_verify(thisOrderId, playerid1, getPackageName(), a, purchase.getToken());
 
             FacebookEvents.PAY.order(act, price1, thisOrderId, serverid1, "", "USD", FacebookEvents.PAY.CHANNEL_GOOGLE);
@@ -915,8 +917,17 @@ public class CommonMainActivity extends BaseMainActivity implements IabBroadcast
     }
 
     @Override
-    public void PlatformOpenURLND(String PlatformOpenURLND) {
-
+    public void PlatformOpenURLND(final String PlatformOpenURLND) {
+        act.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(PlatformOpenURLND)));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
     }
 
     @Override

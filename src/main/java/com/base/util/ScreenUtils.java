@@ -28,12 +28,11 @@ public class ScreenUtils {
       return;
     }
 
-    // The ratio is always checked against 16:9; maxRate is not used
     double dp = (double) w / (double) h;
-    L.d("修改分辨率 dp=" + dp + ",default=" + 16d / 9d);
-    if (dp > 16d / 9d) {
+    L.d("修改分辨率 dp=" + dp + ",default=" + maxRate);
+    if (dp > maxRate) {
       try {
-        w = (int) (h * (16d / 9d));
+        w = (int) (h * maxRate);
         // If h is 0 and w is not, dp is infinite and w becomes 0, so this guard leaves the layout
         // untouched.
         if (h != 0 && w != 0) {

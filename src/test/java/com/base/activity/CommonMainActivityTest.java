@@ -20,6 +20,7 @@ import com.unity3d.player.UnityPlayer;
 import d.nd_universal_base.R;
 import nd.server.GameServer;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -122,6 +123,20 @@ public class CommonMainActivityTest {
         assertEquals(1, logs("googlepay", "Error sssss"));
         assertNull(ShadowToast.getTextOfLatestToast());
         assertEquals(0, logs("nd_unity", "deliver result"));
+        assertEquals("", awaitReport(0, "User canceled.").optString("orderid"));
+    }
+
+    /** The pay report that pur.php received in the given state, for product 2 at 2.99. */
+    static JSONObject awaitReport(int state, String failreason) throws Exception {
+        JSONObject[] found = new JSONObject[1];
+        await(() -> {
+            for (JSONObject r : GameServer.payReports.values()) if (r.optInt("state", -1) == state) found[0] = r;
+            return found[0] != null;
+        });
+        assertEquals("2", found[0].optString("sku"));
+        assertEquals("2.99", found[0].optString("amount"));
+        assertEquals(failreason, found[0].optString("failreason"));
+        return found[0];
     }
 
     @Test
@@ -133,6 +148,7 @@ public class CommonMainActivityTest {
         assertEquals(1, logs("AppEventsLogger", "purchase 2.99 USD"));
         assertEquals(1, logs("googlepay", "Successful consume of sku diamonds_300"));
         await(() -> logs("nd_unity", "deliver result = {\"result\":0") == 1);
+        assertTrue(awaitReport(1, "").optString("orderid").startsWith("GPA."));
 
         GameServer.devices.clear();
         main.PlatformCreateInfoND("1");
@@ -169,6 +185,10 @@ public class CommonMainActivityTest {
         assertEquals(2, logs("unity", "facebook share success"));
         main.PlatFormFbLike();
         assertEquals(app.getString(R.string.facebook_home_url), nextScreen().getDataString());
+        main.PlatformOpenURLND("https://example.com/news");
+        Intent view = nextScreen();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("https://example.com/news", view.getDataString());
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 
+import com.base.util.ScreenUtils;
 import com.mobile.fps.cmstrike.com.R;
 import com.unity3d.player.UnityPlayer;
 
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -86,6 +88,19 @@ public class BaseMainActivityTest {
         game.PlatFormRate();
         Intent store = shadowOf(game).getNextStartedActivity();
         assertEquals("market://details?id=" + game.getPackageName(), store.getDataString());
+    }
+
+    @Test
+    @Config(qualifiers = "w2340dp-h1080dp-land-mdpi")
+    public void unityIsNarrowedOnlyPastTheMaxRate() {
+        running("d.nd_universal_base");
+        Game game = Robolectric.buildActivity(Game.class).setup().get();
+        UnityPlayer player = (UnityPlayer) ((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(1920, player.getLayoutParams().width);
+        ScreenUtils.changeScreenRate(game, player, 2.0);
+        assertEquals(2160, player.getLayoutParams().width);
+        ScreenUtils.changeScreenRate(game, player, 2.5);
+        assertEquals(2160, player.getLayoutParams().width);
     }
 
     @Test
