@@ -301,6 +301,14 @@ public class GameServer {
             return zhiboAnswer(zhiboData(tabs));
         });
         routes.put("zhibopage.php", (p, b) -> "<html><body><h1>" + p.get("tab") + "</h1></body></html>");
+        // Images: an 8x8 PNG of one solid colour, given as RRGGBB.
+        routes.put("zhiboimage.php", (p, b) -> {
+            java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < 8; x++) for (int y = 0; y < 8; y++) image.setRGB(x, y, Integer.parseInt(p.get("color"), 16));
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(image, "png", png);
+            return png.toByteArray();
+        });
         routes.put("getroominfo.php", (p, b) -> {
             com.google.gson.JsonObject q = zhiboBody(b);
             int anchor = q.get("anchorUid").getAsInt();
@@ -342,7 +350,7 @@ public class GameServer {
             d.put("viplevel", q.get("viplevel").getAsInt());
             d.put("danmakutext", q.get("danmaku").getAsString());
             d.put("sendtime", "" + System.currentTimeMillis());
-            zhiboComments.add(new Object[]{q.get("anchorUid").getAsInt(), System.currentTimeMillis(), d});
+            zhiboComments.add(new Object[]{q.get("anchorUid").getAsInt(), System.currentTimeMillis(), d, q.get("playerid").getAsInt()});
             return zhiboAnswer(new java.util.LinkedHashMap<>());
         });
         routes.put("getDanmaku.php", (p, b) -> {
@@ -350,9 +358,10 @@ public class GameServer {
             int anchor = q.get("anchorUid").getAsInt();
             long since = System.currentTimeMillis() - q.get("second").getAsInt() * 1000L;
             int number = q.get("number").getAsInt();
+            int player = q.get("playerid").getAsInt();
             Map<String, Object> a = new java.util.LinkedHashMap<>();
-            a.put("danmaku", zhiboRecent(zhiboComments, anchor, since, number));
-            a.put("gift", zhiboRecent(zhiboGiftsSent, anchor, since, number));
+            a.put("danmaku", zhiboRecent(zhiboComments, anchor, since, number, player));
+            a.put("gift", zhiboRecent(zhiboGiftsSent, anchor, since, number, player));
             return zhiboAnswer(a);
         });
         routes.put("getAnchorRank.php", (p, b) -> {
@@ -385,8 +394,10 @@ public class GameServer {
             g.put("effect", gift.get("effect"));
             g.put("playername", q.has("playername") ? q.get("playername").getAsString() : "");
             g.put("giftname", gift.get("name"));
+            g.put("gifticon", gift.get("icon"));
+            g.put("iconItem", gift.get("iconItem"));
             g.put("nameItem", gift.get("nameItem"));
-            zhiboGiftsSent.add(new Object[]{q.get("anchorUid").getAsInt(), System.currentTimeMillis(), g});
+            zhiboGiftsSent.add(new Object[]{q.get("anchorUid").getAsInt(), System.currentTimeMillis(), g, q.get("playerid").getAsInt()});
             return zhiboAnswer(zhiboWallet(q.get("playerid").getAsInt()));
         });
         routes.put("getGiftList.php", (p, b) -> {
@@ -418,7 +429,7 @@ public class GameServer {
     static final Map<Integer, Integer> zhiboLikes = new java.util.concurrent.ConcurrentHashMap<>();
     static final Map<Integer, java.util.Set<Integer>> zhiboFans = new java.util.concurrent.ConcurrentHashMap<>();
     static final Map<Integer, java.util.Set<Integer>> zhiboViewers = new java.util.concurrent.ConcurrentHashMap<>();
-    /** Comments and gifts given, each {anchorUid, time ms, record}. */
+    /** Comments and gifts given, each {anchorUid, time ms, record, playerid}. */
     static final java.util.List<Object[]> zhiboComments = new java.util.concurrent.CopyOnWriteArrayList<>();
     static final java.util.List<Object[]> zhiboGiftsSent = new java.util.concurrent.CopyOnWriteArrayList<>();
 
@@ -474,6 +485,7 @@ public class GameServer {
         room.put("anchorNickname", "Anchor " + anchor);
         room.put("title", "Room " + anchor);
         room.put("seenum", "" + zhiboSet(zhiboViewers, anchor).size());
+        room.put("thumbnail", zhiboImage(anchor * 0x2f1d % 0x1000000));
         return room;
     }
 
@@ -494,15 +506,22 @@ public class GameServer {
             gift.put("effect", g[0]);
             gift.put("nameItem", g[4]);
             gift.put("timeItem", g[5]);
+            gift.put("icon", zhiboImage((Integer) g[0] * 0x51a3 % 0x1000000));
+            gift.put("iconItem", zhiboImage((Integer) g[0] * 0x7c35 % 0x1000000));
             gifts.add(gift);
         }
         return gifts;
     }
 
-    /** The last number records given to the anchor since the time, oldest first. */
-    static java.util.List<Object> zhiboRecent(java.util.List<Object[]> given, int anchor, long since, int number) {
+    /** The address of a solid-colour image. */
+    static String zhiboImage(int rgb) {
+        return zhiboBase() + "zhiboimage.php?color=" + String.format("%06x", rgb);
+    }
+
+    /** The last number records given to the anchor since the time by other players than the asking one, oldest first. */
+    static java.util.List<Object> zhiboRecent(java.util.List<Object[]> given, int anchor, long since, int number, int player) {
         java.util.List<Object> recent = new java.util.ArrayList<>();
-        for (Object[] r : given) if ((Integer) r[0] == anchor && (Long) r[1] >= since) recent.add(r[2]);
+        for (Object[] r : given) if ((Integer) r[0] == anchor && (Long) r[1] >= since && (Integer) r[3] != player) recent.add(r[2]);
         return recent.subList(Math.max(0, recent.size() - number), recent.size());
     }
 }

@@ -290,6 +290,7 @@ public class ZhiBoActivity extends BaseActivity
     // anchorUid must be updated before startTimer runs, because startTimer compares it with the
     // timer's uid to decide whether to replace the timer.
     anchorUid = roomInfo.anchorUid;
+    panelGift.anchorUid = anchorUid;
     play(roomInfo.liveurl);
     controllHolder.setTitle(roomInfo.anchorNickname + ":" + roomInfo.title);
     controllHolder.setFouce(roomInfo.accentionnumber, false);

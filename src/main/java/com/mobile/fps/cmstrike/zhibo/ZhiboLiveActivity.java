@@ -184,6 +184,7 @@ public class ZhiboLiveActivity extends BaseActivity implements CompoundButton.On
 	public void setUi(RoomInfo info) {
 		// Updating anchorUid here makes startTimer see a changed anchor after a room switch.
 		anchorUid = info.anchorUid;
+		panelGift.anchorUid = anchorUid;
 		play(info.liveurl);
 		controllHolder.setTitle(info.anchorNickname + ":" + info.title);
 		controllHolder.setFouce(info.accentionnumber, false);

@@ -14,6 +14,7 @@ import android.provider.Settings;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -24,6 +25,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.mobile.fps.cmstrike.zhibo.holder.PanelDanmukuSet;
+import com.mobile.fps.cmstrike.zhibo.model.builds.GetDanmukuGiftBuild;
 import com.mobile.fps.cmstrike.zhibo.model.builds.SubmitDanmukuBuild;
 import com.mobile.fps.cmstrike.zhibo.model.builds.SubmitGiftBuild;
 import com.mobile.fps.cmstrike.zhibo.model.response.Danmuku;
@@ -123,6 +125,16 @@ public class ZhiboScreensTest {
 
         GridView grid = (GridView) home.findViewById(R.id.gv_zhibo);
         assertEquals(4, grid.getAdapter().getCount());
+        ImageView thumb = grid.getAdapter().getView(0, null, grid).findViewById(R.id.iv_thumb);
+        await(() -> thumb.getDrawable() != null);
+
+        // leaving the arms page for the game page brings the arms page back to its address
+        WebView arms = home.findViewById(R.id.web_arms);
+        String armsUrl = shadowOf(arms).getLastLoadedUrl();
+        assertTrue(armsUrl.endsWith("tab=Arms"));
+        arms.loadUrl("http://127.0.0.1/elsewhere");
+        ((RadioButton) home.findViewById(R.id.rb_game)).setChecked(true);
+        assertEquals(armsUrl, shadowOf(arms).getLastLoadedUrl());
         grid.performItemClick(null, 1, 1);
         Intent room = shadowOf(app).getNextStartedActivity();
         assertEquals(ZhiBoActivity.class.getName(), room.getComponent().getClassName());
@@ -143,8 +155,8 @@ public class ZhiboScreensTest {
         assertEquals("", input.getText().toString());
         assertEquals(Arrays.asList("hello"), shown(a));
         post("sendDanmaku.php", new SubmitDanmukuBuild(7102, 1002, 1, "Ann", "hi all"));
-        // the own comment comes back from the server with the other one, each shown once
-        await(() -> shown(a).size() == 3);
+        // the server sends back only the other player's comment: each is shown once
+        await(() -> shown(a).size() == 2);
         assertTrue(shown(a).containsAll(Arrays.asList("hello", "hi all")));
 
         a.findViewById(R.id.tv_goods).performClick();
@@ -195,6 +207,8 @@ public class ZhiboScreensTest {
     @Test
     public void roomListSwitchesRoomAndRankingListsAnchors() throws Exception {
         ZhiboSDK.init(app);
+        new com.mobile.fps.cmstrike.zhibo.net.task.GetDisplayGiftListTask(app).start();
+        await(() -> Data.getGiftList().size() == 4);
         ZhiBoActivity a = openRoom(7301, 1003);
         a.findViewById(R.id.tv_room_list).performClick();
         LinearLayout tabs = a.findViewById(R.id.rg_tab_room);
@@ -209,6 +223,15 @@ public class ZhiboScreensTest {
         assertFalse(a.panel_room_list.isOpen());
         await(() -> text(a, R.id.tv_title).equals("Anchor 1004:Room 1004"));
         assertEquals(1004, a.timerTask.anchorUid);
+        // a gift sent now goes to the anchor on screen, as another viewer of the room sees
+        a.findViewById(R.id.iv_gift).performClick();
+        View panel = a.findViewById(R.id.panel_gift);
+        await(() -> text(panel, R.id.tv_coin).equals("1K"));
+        GridView gifts = panel.findViewById(R.id.gv_gift);
+        gifts.getAdapter().getView(0, null, gifts).performClick();
+        panel.findViewById(R.id.btn_send).performClick();
+        await(() -> !text(panel, R.id.tv_coin).equals("1K"));
+        assertTrue(HttpUtils.http(BaseNetwork.BaseAPI + "getDanmaku.php", new GetDanmukuGiftBuild(7302, 1004).toJson()).contains("P7301"));
 
         a.findViewById(R.id.tv_good_list).performClick();
         assertTrue(a.panel_good_list.isOpen());

@@ -23,13 +23,12 @@ public class ArmsFragment extends BaseFragment {
     public static ArmsFragment newInstance(PageItem pageItem) {
         if (instances == null)
             instances = new ArmsFragment();
-        ArmsFragment fragment = new ArmsFragment();
 
         Bundle bundle = new Bundle();
         bundle.putSerializable(KEY_PAGE_ITEM, pageItem);
-        fragment.setArguments(bundle);
+        instances.setArguments(bundle);
 
-        return fragment;
+        return instances;
     }
 
     public void onMyResume() {

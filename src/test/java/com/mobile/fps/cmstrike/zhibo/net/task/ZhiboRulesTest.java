@@ -161,7 +161,7 @@ public class ZhiboRulesTest {
             assertTrue(false);
         } catch (Exception expected) {
         }
-        timer.setAnchor(8001, 1004).startTimer();
+        timer.setAnchor(8002, 1004).startTimer();
         for (int i = 0; i < 400 && got.isEmpty(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
