@@ -108,6 +108,20 @@ public class ZhiboScreensTest {
         return a;
     }
 
+    /** Loads the gift catalogue that the gift panel lists. */
+    void loadGifts() throws Exception {
+        new com.mobile.fps.cmstrike.zhibo.net.task.GetDisplayGiftListTask(app).start();
+        await(() -> Data.getGiftList().size() == 4);
+    }
+
+    /** Opens the room's gift panel and waits for the player's balance in it. */
+    static View giftPanel(ZhiBoActivity a) throws Exception {
+        a.findViewById(R.id.iv_gift).performClick();
+        View panel = a.findViewById(R.id.panel_gift);
+        await(() -> text(panel, R.id.tv_coin).equals("1K"));
+        return panel;
+    }
+
     @Test
     public void startOpensHomeWithTabsGiftsAndRooms() throws Exception {
         ZhiboSDK.start(app, "7001", "Tom", "5", "9", 500);
@@ -175,13 +189,10 @@ public class ZhiboScreensTest {
     @Test
     public void giftPanelChecksBalanceSendsAndShowsGift() throws Exception {
         ZhiboSDK.init(app);
-        new com.mobile.fps.cmstrike.zhibo.net.task.GetDisplayGiftListTask(app).start();
-        await(() -> Data.getGiftList().size() == 4);
+        loadGifts();
         ZhiBoActivity a = openRoom(7201, 1001);
-        a.findViewById(R.id.iv_gift).performClick();
-        View panel = a.findViewById(R.id.panel_gift);
+        View panel = giftPanel(a);
         assertTrue(a.panel_gift.isOpen());
-        await(() -> text(panel, R.id.tv_coin).equals("1K"));
         GridView grid = panel.findViewById(R.id.gv_gift);
         grid.getAdapter().getView(2, null, grid).performClick();
         assertEquals("Aircraft", text(panel, R.id.tv_name));
@@ -207,8 +218,7 @@ public class ZhiboScreensTest {
     @Test
     public void roomListSwitchesRoomAndRankingListsAnchors() throws Exception {
         ZhiboSDK.init(app);
-        new com.mobile.fps.cmstrike.zhibo.net.task.GetDisplayGiftListTask(app).start();
-        await(() -> Data.getGiftList().size() == 4);
+        loadGifts();
         ZhiBoActivity a = openRoom(7301, 1003);
         a.findViewById(R.id.tv_room_list).performClick();
         LinearLayout tabs = a.findViewById(R.id.rg_tab_room);
@@ -224,9 +234,7 @@ public class ZhiboScreensTest {
         await(() -> text(a, R.id.tv_title).equals("Anchor 1004:Room 1004"));
         assertEquals(1004, a.timerTask.anchorUid);
         // a gift sent now goes to the anchor on screen, as another viewer of the room sees
-        a.findViewById(R.id.iv_gift).performClick();
-        View panel = a.findViewById(R.id.panel_gift);
-        await(() -> text(panel, R.id.tv_coin).equals("1K"));
+        View panel = giftPanel(a);
         GridView gifts = panel.findViewById(R.id.gv_gift);
         gifts.getAdapter().getView(0, null, gifts).performClick();
         panel.findViewById(R.id.btn_send).performClick();
