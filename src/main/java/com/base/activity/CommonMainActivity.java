@@ -225,12 +225,15 @@ public class CommonMainActivity extends BaseMainActivity implements IabBroadcast
             // Reached for RC_REQUEST, for REQUEST_LOGIN with any result other than RESULT_OK, and
             // for every other request code.
             Log.d("googlepay", "request:" + requestCode + "   data " + data);
-            if (requestCode == RC_REQUEST) {
-                super.onActivityResult(requestCode, resultCode, data);
-            } else {
-                // Not a purchase request, so let the ND handler see it
-                onNDActivityResult(requestCode, resultCode, data);
-                super.onActivityResult(requestCode, resultCode, data);
+            // Without the billing helper the result is passed on here; with it, once below.
+            if (mHelper == null) {
+                if (requestCode == RC_REQUEST) {
+                    super.onActivityResult(requestCode, resultCode, data);
+                } else {
+                    // Not a purchase request, so let the ND handler see it
+                    onNDActivityResult(requestCode, resultCode, data);
+                    super.onActivityResult(requestCode, resultCode, data);
+                }
             }
             // When Google services are not supported, initGooglePay never ran and mHelper is null.
             // The exception from that is caught below and only logged.
@@ -760,8 +763,7 @@ public class CommonMainActivity extends BaseMainActivity implements IabBroadcast
                     startActivity(intent);
 
                 } catch (Exception e) {
-                    startActivity(new Intent(Intent.ACTION_VIEW,
-                            Uri.parse(getString(R.string.facebook_home_url))));
+                    e.printStackTrace();
                 }
             }
         });

@@ -122,8 +122,8 @@ public class FacebookEvents implements FacebookEventInter {
             String ID = channel + "_" + adID + "_" + type;
             p.putString(Param.ROLE_ID, ID);
             p.putString(Param.IMEI, adID);
-            p.putString(Param.CHANNEL, type);
-            p.putString(Param.FBADID, channel);
+            p.putString(Param.CHANNEL, channel);
+            p.putString(Param.FBADID, adID);
             p.putString(Param.TIME, getTimestamp());
             appEventsLogger.logEvent(Event.ACCOUNT_CREATE, p);
         }

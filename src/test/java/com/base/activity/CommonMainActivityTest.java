@@ -3,6 +3,7 @@ package com.base.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testutil.Await.await;
@@ -14,6 +15,9 @@ import android.os.Looper;
 
 import com.base.app.CommonAPP;
 import com.base.util.IabHelper;
+import com.belrador.gamesdk.game.FacebookManager;
+import com.belrador.gamesdk.game.GoogleGameManager;
+import com.facebook.CallbackManager;
 import com.mobile.fps.cmstrike.zhibo.ZhiboHomeActivity;
 import com.unity3d.player.UnityPlayer;
 
@@ -49,8 +53,18 @@ public class CommonMainActivityTest {
         }
     }
 
+    /** Counts the results that reach the game's ND handler. */
+    static class Main extends CommonMainActivity {
+        int nd;
+
+        @Override
+        public void onNDActivityResult(int requestCode, int resultCode, Intent data) {
+            nd++;
+        }
+    }
+
     CommonAPP app;
-    CommonMainActivity main;
+    Main main;
 
     @Before
     public void setUp() throws Exception {
@@ -58,7 +72,7 @@ public class CommonMainActivityTest {
         app.initAPI(app.getString(R.string.API_HEAD), "", 1);
         GameServer.start(app.getString(R.string.API_HEAD));
         UnityPlayer.messages.clear();
-        main = Robolectric.buildActivity(CommonMainActivity.class).setup().get();
+        main = Robolectric.buildActivity(Main.class).setup().get();
         idle();
     }
 
@@ -112,6 +126,7 @@ public class CommonMainActivityTest {
         assertEquals("[NDSDK.sdkInit(), NDSDK.loginSuccess({\"uid\":\"u1\",\"channelid\":\"1\",\"token\":\"\",\"gameid\":\"1\"}), "
                 + "NDSDK.loginSuccess({\"uid\":\"u2\",\"channelid\":\"1\",\"token\":\"\",\"gameid\":\"1\",\"abe\":1})]", UnityPlayer.messages.toString());
         assertEquals("u2", main.SDKUID);
+        assertEquals(1, main.nd);
         assertEquals(2, logs("AppEventsLogger", "android_channel_id"));
     }
 
@@ -189,6 +204,16 @@ public class CommonMainActivityTest {
         Intent view = nextScreen();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("https://example.com/news", view.getDataString());
+        FacebookManager fm = FacebookManager.getInstance();
+        CallbackManager callbacks = fm.callbackManager;
+        fm.invite("Neo", "Come");
+        assertSame(callbacks, fm.callbackManager);
+        fm.setActivity(main);
+        fm.ShareUrl("t", "https://example.com/i.png", "https://example.com");
+        shadowOf(app).checkActivities(true);
+        main.PlatFormFbLike();
+        idle();
+        assertEquals(3, logs("unity", "facebook share success"));
     }
 
     @Test
@@ -215,6 +240,12 @@ public class CommonMainActivityTest {
         assertEquals("leaderboard_headshot", nextScreen().getStringExtra("com.google.android.gms.games.LEADERBOARD_ID"));
         main.PlatformOpenGCaptureOverlay();
         assertEquals("com.google.android.gms.games.SHOW_CAPTURE_OVERLAY", nextScreen().getAction());
+        GoogleGameManager.googleGameManager = null;
+        GoogleGameManager.getInstance().onCreate(main);
+        GoogleGameManager.getInstance().login(main);
+        idle();
+        GoogleGameManager.getInstance().onOpenAchi();
+        assertEquals("com.google.android.gms.games.VIEW_ACHIEVEMENTS", nextScreen().getAction());
     }
 
     @Test

@@ -55,8 +55,10 @@ public  class  FacebookManager {
    public void  setActivity(Activity activity){
          this.activity=activity;
          shareDialog=new ShareDialog(activity);
+         shareDialog.registerCallback(callbackManager,sharecallback);
      }
       public  void  invite( String name, String app_id){
+          if (callbackManager==null)
           callbackManager = CallbackManager.Factory.create();
           GameRequestDialog requestDialog = new GameRequestDialog(activity);
           requestDialog.registerCallback(callbackManager, new FacebookCallback<GameRequestDialog.Result>() {
