@@ -12,6 +12,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -30,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
@@ -125,6 +127,21 @@ public class LaunchTest {
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertTrue(view.getDataString().endsWith("apk/" + app.getPackageName() + "-2.apk"));
         assertNull(shadowOf(act).getNextStartedActivity());
+    }
+
+    @Test
+    public void offeredUpdateShowsPopupUpToSdk23() throws Exception {
+        GameServer.latestApk = 2;
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 23);
+        try {
+            Robolectric.buildActivity(CommonVideoActivity.class).setup();
+            await(() -> shadowOf(app).getLatestPopupWindow() != null);
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        TextView info = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.text11);
+        assertEquals("Version 2 is out, please update.", info.getText().toString());
     }
 
     @Test

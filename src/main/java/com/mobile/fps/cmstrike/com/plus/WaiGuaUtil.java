@@ -33,7 +33,7 @@ public class WaiGuaUtil {
 	public int time_check = 0;
 	public void start(){
 		if(isOpenCheck){
-			handler.post(checkWaigua);
+			getWaiguaPackages();
 		}
 	}
 	
@@ -71,7 +71,8 @@ public class WaiGuaUtil {
 						time_check = json.getInt("s");
 						packet_name = json.getString("pack");
 						
-						handler.postDelayed(checkWaigua, time_check);
+						handler.removeCallbacks(checkWaigua);
+						handler.postDelayed(checkWaigua, time_check * 1000);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

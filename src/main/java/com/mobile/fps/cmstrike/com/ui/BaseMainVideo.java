@@ -252,8 +252,10 @@ public abstract class BaseMainVideo extends BaseNDActivity{
 					isDownLoadOk = true;
 					isDownload = false;
 					L.rg("dll 下載完成，進入首頁");
-					// 100 falls into nextHander's default branch, which calls toMainAct.
-					nextHander.sendEmptyMessage(100);
+					// 100 falls into nextHander's default branch, which calls toMainAct. While the video
+					// still plays, onCompletion goes to the main screen instead.
+					if(isVideoOk)
+						nextHander.sendEmptyMessage(100);
 					break;
 				case -1:
 					L.rg("dll 下載失敗，提示重試");

@@ -50,7 +50,8 @@ public abstract class BaseSplashActivity extends BaseNDActivity {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    toMainVideoAct();
+                    if (!isFinishing())
+                        toMainVideoAct();
                 }
             }, 3 * 1000);
         }

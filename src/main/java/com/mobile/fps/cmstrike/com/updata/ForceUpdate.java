@@ -24,7 +24,6 @@ import com.quaveren.cmswat.baseapi.utils.L;
 
 import java.net.URI;
 import java.util.ArrayList;
-import java.util.concurrent.Executors;
 
 import org.json.JSONObject;
 
@@ -71,7 +70,7 @@ public class ForceUpdate
                    if (url2 != null && !TextUtils.isEmpty(url2))
                        updateUrls.add(url2);
                 }
-		new getApkUpdate().executeOnExecutor(Executors.newSingleThreadExecutor());
+		new getApkUpdate().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 	}
 
 	public class getApkUpdate extends AsyncTask<String, Integer, String>
@@ -111,10 +110,10 @@ public class ForceUpdate
 			String res = "";
 			try {
 				res = NDAPI.getUpdate(act, packageName, oldVersionCode, channelid, updateUrl);
-                mUrlIndexCount += 1;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+			mUrlIndexCount += 1;
 
 			return res;
 		}
@@ -246,13 +245,13 @@ public class ForceUpdate
 			L.d("ndroid.os.Build.VERSION.SDK_INT < 23");
 			pop_update = new PopupWindow(view, -2, -2);
 			pop_update.setTouchable(true);
-			View rootview = new View(act);
+			final View rootview = act.getWindow().getDecorView();
 			rootview.post(new Runnable()
 			{
 				@Override
 				public void run()
 				{
-					pop_update.showAtLocation(new View(act), Gravity.CENTER, 0, 0);
+					pop_update.showAtLocation(rootview, Gravity.CENTER, 0, 0);
 				}
 			});
 		}

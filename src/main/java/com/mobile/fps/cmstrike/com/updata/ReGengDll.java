@@ -13,7 +13,6 @@ import com.mobile.fps.cmstrike.com.utils.ResUtil;
 import com.quaveren.cmswat.baseapi.utils.L;
 
 import java.io.File;
-import java.util.concurrent.Executors;
 
 import org.json.JSONObject;
 
@@ -34,7 +33,7 @@ public class ReGengDll
 	public ReGengDll(Activity ppact, ReGengCheckBack checkBack){
 		this.act = ppact;
 		this.checkCallBack = checkBack;
-		new CheckUpdataTask(checkCallBack).executeOnExecutor(Executors.newSingleThreadExecutor());
+		new CheckUpdataTask(checkCallBack).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 	}
 
 	public class CheckUpdataTask extends AsyncTask<String, Integer, String>
@@ -124,6 +123,7 @@ public class ReGengDll
 					}
 				}else{
 					Toast.makeText(act, "没有此渠道的更新，请联系管理员配置", 0).show();
+					checkCallBack.noUpdata();
 				}
 			}
 			catch (Exception e)

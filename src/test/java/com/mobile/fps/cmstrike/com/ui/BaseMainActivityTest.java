@@ -8,11 +8,13 @@ import android.app.ActivityManager;
 import android.app.ActivityManager.RunningAppProcessInfo;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.ViewGroup;
 
 import com.base.util.ScreenUtils;
 import com.mobile.fps.cmstrike.com.R;
+import com.mobile.fps.cmstrike.com.plus.WaiGuaUtil;
 import com.unity3d.player.UnityPlayer;
 
 import nd.server.GameServer;
@@ -109,8 +111,8 @@ public class BaseMainActivityTest {
         Game game = Robolectric.buildActivity(Game.class).setup().get();
         for (int i = 0; i < 500 && game.waiGuaUtil.packet_name == null; i++) Thread.sleep(20);
         assertEquals("com.cheat.speedhack,com.gameguardian", game.waiGuaUtil.packet_name);
-        // The first check finds nothing listed.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        // The first check, cheatInterval seconds on, finds nothing listed.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(UnityPlayer.messages.isEmpty());
@@ -121,5 +123,14 @@ public class BaseMainActivityTest {
             Thread.sleep(20);
         }
         assertEquals(Arrays.asList("NDSDK.toWaigua()"), UnityPlayer.messages);
+
+        // start() on a new instance fetches the list too.
+        WaiGuaUtil started = new WaiGuaUtil(game, new Handler(Looper.getMainLooper()));
+        started.start();
+        for (int i = 0; i < 50 && started.packet_name == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals("com.cheat.speedhack,com.gameguardian", started.packet_name);
     }
 }
