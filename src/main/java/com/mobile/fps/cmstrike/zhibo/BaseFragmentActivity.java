@@ -41,8 +41,8 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements
 	      
 	        @Override
 	        public void onReceive(Context context, Intent intent) {
-	        	// Only this call unregisters the receiver; it runs before finishing, so one exit
-	        	// broadcast closes the page once.
+	        	// Unregisters before finishing, so one exit broadcast closes the page once; a page
+	        	// closed any other way unregisters in onDestroy.
 	        	unregisterReceiver(this);
 	            ((Activity)context).finish();
 	          L.d("nd_app_exit_zhibo_baseframeActivity");
@@ -57,7 +57,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements
 		    // Must match the action string of the exit broadcast exactly, or this page never
 		    // closes on exit.
 		    intentFilter.addAction("ND_APP_EXIT");
-		    // Registered again on every onResume; nothing here unregisters it on pause or destroy.
+		    // Registered again on every onResume; onReceive or onDestroy unregisters it.
 		    registerReceiver(broadcastReceiver, intentFilter); 
 	    }
 
@@ -73,6 +73,10 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();  
+		  try {
+			  unregisterReceiver(broadcastReceiver);
+		  } catch (IllegalArgumentException alreadyUnregisteredByOnReceive) {
+		  }
 		  LoadingDialog.clear();
 		  ActivityUtil.del(this);
 	}

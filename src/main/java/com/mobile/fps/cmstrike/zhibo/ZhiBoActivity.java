@@ -94,6 +94,9 @@ public class ZhiBoActivity extends BaseActivity
     logError("isInitialized" + Vitamio.isInitialized(getApplicationContext()));
     setContentView(R.layout.activity_zhibo);
     initData();
+    if (isFinishing()) {
+      return;
+    }
     // The order matters. The views must exist before the danmaku setup, mContext must exist before
     // prepare in testDanmaku, and controllHolder must exist before the room info arrives in setUi.
     // Any exception hands the same uid to ZhiboLiveActivity and closes this one.
@@ -118,7 +121,7 @@ public class ZhiBoActivity extends BaseActivity
 
   public void initData() {
     int anchorUid = getIntent().getIntExtra("intent_anchor_uid", 0);
-    // finish() does not return, so onCreate still continues with uid 0.
+    // finish() does not return, so onCreate checks isFinishing() after this call.
     if (anchorUid == 0) {
       finish();
     }
@@ -458,8 +461,11 @@ public class ZhiBoActivity extends BaseActivity
   public void onFail(Type type, Object back) {
     if (type == Type.FOUCE) {
       controllHolder.setFouceEnable(true);
-      // Flips the box back from the value the user had just set.
+      // Flips the box back from the value the user had just set, with the listener detached as in
+      // setUi, so the flip sends no new request.
+      controllHolder.setOnFouceiener(null);
       controllHolder.setFouce(!controllHolder.cb_fouce.isChecked());
+      controllHolder.setOnFouceiener(this);
     } else if (type == Type.GOOOD) {
       controllHolder.setGoodEnable(true);
       ToastUtil.showToast(context, (String) back);
@@ -468,8 +474,8 @@ public class ZhiBoActivity extends BaseActivity
 
   /**
    * Shows only danmaku whose id was not in the immediately previous poll. Items with the same id
-   * within one list collapse to the last one. Afterwards lastDanmu holds just the ids shown by
-   * this call.
+   * within one list collapse to the last one. Afterwards lastDanmu holds every id of this poll,
+   * shown now or before.
    */
   @Override
   public void getDanmuku(List<Danmuku> danmukus) {
@@ -495,7 +501,9 @@ public class ZhiBoActivity extends BaseActivity
       }
     }
     this.lastDanmu.clear();
-    this.lastDanmu.putAll(nowMap);
+    for (Danmuku danmuku : danmukus) {
+      this.lastDanmu.put(danmuku.id, danmuku);
+    }
   }
 
   /**

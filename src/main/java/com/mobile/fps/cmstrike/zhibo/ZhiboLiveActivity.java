@@ -61,6 +61,9 @@ public class ZhiboLiveActivity extends BaseActivity implements CompoundButton.On
 		setContentView(R.layout.activity_zhibo_live);
 		// Must run before initHolder and the room request, because both read anchorUid.
 		initData();
+		if (isFinishing()) {
+			return;
+		}
 		initView();
 		initHolder();
 		new GetRoomInfoTask(context, anchorUid).start();
@@ -218,7 +221,7 @@ public class ZhiboLiveActivity extends BaseActivity implements CompoundButton.On
 
 		@Override
 		public void onFailed(String exception) {
-			ToastUtil.showToast(context, "");
+			ToastUtil.showToast(context, R.string.zhibo_error);
 		}
 
 		@Override
@@ -254,10 +257,10 @@ public class ZhiboLiveActivity extends BaseActivity implements CompoundButton.On
 
 	@Override
 	public void onClick(View v) {
-		if (v.getId() == R.id.panel_gift && panel_danmuku_set.isOpen()) {
+		if (v.getId() == R.id.panel_gift && panel_gift.isOpen()) {
 			panel_gift.setOpen(false, true);
 		} else if (v.getId() == R.id.panel_danmuku_set && panel_danmuku_set.isOpen()) {
-			panel_good_list.setOpen(false, true);
+			panel_danmuku_set.setOpen(false, true);
 		} else if (v.getId() == R.id.panel_good_list && panel_good_list.isOpen()) {
 			panel_good_list.setOpen(false, true);
 		} else if (v.getId() == R.id.panel_room_list && panel_room_list.isOpen()) {
@@ -356,8 +359,11 @@ public class ZhiboLiveActivity extends BaseActivity implements CompoundButton.On
 	public void onFail(OnBack.Type type, Object bean) {
 		if (type == OnBack.Type.FOUCE) {// 取关或关注交互失败
 			controllHolder.setFouceEnable(true);
-			// On failure the checkbox is flipped back to the state it had before the tap.
+			// On failure the checkbox is flipped back to the state it had before the tap, with the
+			// listener detached so that the flip sends no new request.
+			controllHolder.setOnFouceiener(null);
 			controllHolder.setFouce(!controllHolder.cb_fouce.isChecked());
+			controllHolder.setOnFouceiener(this);
 		} else if (type == OnBack.Type.GOOOD) {
 			controllHolder.setGoodEnable(true);
 			ToastUtil.showToast(context, (String) bean);
@@ -388,7 +394,9 @@ public class ZhiboLiveActivity extends BaseActivity implements CompoundButton.On
 			}
 		}
 		lastDanmu.clear();
-		lastDanmu.putAll(newDan);
+		for (Danmuku danmuku : lists) {
+			lastDanmu.put(danmuku.id, danmuku);
+		}
 	}
 
 	@Override

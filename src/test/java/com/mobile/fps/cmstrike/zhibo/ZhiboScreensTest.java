@@ -129,7 +129,8 @@ public class ZhiboScreensTest {
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(ZhiboHomeActivity.class.getName(), intent.getComponent().getClassName());
         assertTrue(ImageLoader.getInstance().isInited());
-        ZhiboHomeActivity home = Robolectric.buildActivity(ZhiboHomeActivity.class, intent).setup().get();
+        org.robolectric.android.controller.ActivityController<ZhiboHomeActivity> hc = Robolectric.buildActivity(ZhiboHomeActivity.class, intent).setup();
+        ZhiboHomeActivity home = hc.get();
         assertEquals(7001, Data.play_id);
         await(() -> ((RadioButton) home.findViewById(R.id.rb_arms)).getText().toString().equals("Arms"));
         assertEquals("Live", text(home, R.id.rb_zhibo));
@@ -153,8 +154,17 @@ public class ZhiboScreensTest {
         Intent room = shadowOf(app).getNextStartedActivity();
         assertEquals(ZhiBoActivity.class.getName(), room.getComponent().getClassName());
         assertEquals(1002, room.getIntExtra("intent_anchor_uid", 0));
+        // the game opens a second home screen while this one is stopped: it gets its own game page
+        hc.pause().saveInstanceState(new android.os.Bundle()).stop();
+        org.robolectric.android.controller.ActivityController<ZhiboHomeActivity> hc2 = Robolectric.buildActivity(ZhiboHomeActivity.class, intent).setup();
+        await(() -> ((ViewPager) hc2.get().findViewById(R.id.vp_tab)).getAdapter() != null);
+        assertTrue(com.mobile.fps.cmstrike.zhibo.fragment.GameFragment.instances.getActivity() == hc2.get());
+        hc2.pause().stop().destroy();
         home.findViewById(R.id.iv_close).performClick();
         assertTrue(home.isFinishing());
+        // closed without the exit broadcast, it leaves no receiver behind
+        hc.destroy();
+        assertTrue(shadowOf(app).getRegisteredReceivers().stream().noneMatch(r -> r.intentFilter.hasAction("ND_APP_EXIT")));
     }
 
     @Test
@@ -177,13 +187,10 @@ public class ZhiboScreensTest {
         await(() -> text(a, R.id.tv_goods).equals("1"));
         a.controllHolder.cb_fouce.setChecked(true);
         await(() -> text(a, R.id.tv_fouce).equals("1") && a.controllHolder.cb_fouce.isClickable());
-        // the server refuses a second follow: the box goes back
-        a.controllHolder.setOnFouceiener(null);
-        a.controllHolder.cb_fouce.setChecked(false);
-        a.controllHolder.setOnFouceiener(a);
-        a.controllHolder.cb_fouce.setChecked(true);
-        await(() -> !a.controllHolder.cb_fouce.isChecked() && a.controllHolder.cb_fouce.isClickable());
+        // the server refuses a second follow: the box goes back and no unfollow is sent
+        refusedFollow(a.controllHolder, a, true);
         assertEquals("Already followed", ShadowToast.getTextOfLatestToast());
+        assertEquals("1", text(a, R.id.tv_fouce));
     }
 
     @Test
@@ -218,8 +225,10 @@ public class ZhiboScreensTest {
     @Test
     public void roomListSwitchesRoomAndRankingListsAnchors() throws Exception {
         ZhiboSDK.init(app);
-        loadGifts();
+        // the room opens before the gift catalogue has come
+        Data.setGiftlist(new ArrayList<>());
         ZhiBoActivity a = openRoom(7301, 1003);
+        loadGifts();
         a.findViewById(R.id.tv_room_list).performClick();
         LinearLayout tabs = a.findViewById(R.id.rg_tab_room);
         await(() -> tabs.getChildCount() == 2);
@@ -239,6 +248,8 @@ public class ZhiboScreensTest {
         gifts.getAdapter().getView(0, null, gifts).performClick();
         panel.findViewById(R.id.btn_send).performClick();
         await(() -> !text(panel, R.id.tv_coin).equals("1K"));
+        // one rose, as the count bar shows
+        assertEquals("999", text(panel, R.id.tv_coin));
         assertTrue(HttpUtils.http(BaseNetwork.BaseAPI + "getDanmaku.php", new GetDanmukuGiftBuild(7302, 1004).toJson()).contains("P7301"));
 
         a.findViewById(R.id.tv_good_list).performClick();
@@ -295,6 +306,15 @@ public class ZhiboScreensTest {
         assertEquals("first gave ", text(a.findViewById(R.id.panel_single_gift), R.id.tv_name));
     }
 
+    /** Sets the follow box to what the server already holds, so that it refuses. */
+    static void refusedFollow(com.mobile.fps.cmstrike.zhibo.holder.MediaControllHolder h, android.widget.CompoundButton.OnCheckedChangeListener l, boolean follow) throws Exception {
+        h.setOnFouceiener(null);
+        h.cb_fouce.setChecked(!follow);
+        h.setOnFouceiener(l);
+        h.cb_fouce.setChecked(follow);
+        await(() -> h.cb_fouce.isChecked() != follow && h.cb_fouce.isClickable());
+    }
+
     static Danmuku danmuku(int id, String text) {
         Danmuku d = new Danmuku();
         d.id = id;
@@ -316,6 +336,11 @@ public class ZhiboScreensTest {
         ZhiboLiveActivity a = open(ZhiboLiveActivity.class, 1001);
         await(() -> text(a, R.id.tv_title).equals("Anchor 1001:Room 1001"));
         assertFalse(a.findViewById(R.id.edt_input).isEnabled());
+        a.controllHolder.setDanmukuEnable(true);
+        assertTrue(a.findViewById(R.id.edt_input).isEnabled());
+        String fans = text(a, R.id.tv_fouce);
+        refusedFollow(a.controllHolder, a, false);
+        assertEquals(fans, text(a, R.id.tv_fouce));
         post("sendgift.php", new SubmitGiftBuild(7602, "Bob", 1, 1001, 101, 3));
         await(() -> a.panel_single_gift.isOpen());
         assertEquals("Bob gave ", text(a.findViewById(R.id.panel_single_gift), R.id.tv_name));

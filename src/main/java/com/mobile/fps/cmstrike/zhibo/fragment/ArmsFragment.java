@@ -21,8 +21,7 @@ public class ArmsFragment extends BaseFragment {
 
 
     public static ArmsFragment newInstance(PageItem pageItem) {
-        if (instances == null)
-            instances = new ArmsFragment();
+        instances = new ArmsFragment();
 
         Bundle bundle = new Bundle();
         bundle.putSerializable(KEY_PAGE_ITEM, pageItem);

@@ -15,12 +15,11 @@ public class GameFragment extends BaseFragment {
     public static GameFragment instances;
 
     /**
-     * Always returns the one shared instance, and each call replaces its arguments with the new
-     * page item.
+     * Returns a new fragment for the page item on each call and keeps it in instances, so a
+     * fragment of an earlier screen is never added again.
      */
     public static GameFragment newInstance(PageItem pageItem) {
-        if (instances == null)
-            instances = new GameFragment();
+        instances = new GameFragment();
 
         Bundle bundle = new Bundle();
         bundle.putSerializable(KEY_PAGE_ITEM, pageItem);

@@ -75,9 +75,9 @@ public class MediaControllHolder extends BaseHolder implements TextView.OnEditor
     }
 
     public void setDanmukuEnable(boolean able) {
-        edt_input.setEnabled(false);
-        edt_input.setClickable(false);
-        tb_open.setClickable(false);
+        edt_input.setEnabled(able);
+        edt_input.setClickable(able);
+        tb_open.setClickable(able);
     }
 
     public void setFouceEnable(boolean able) {

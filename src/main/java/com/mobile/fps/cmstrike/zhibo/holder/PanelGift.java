@@ -44,7 +44,7 @@ public  class  PanelGift  extends BaseHolder implements View.OnClickListener,Gif
 	/**
 	 * Count used until the count bar reports a change.
 	 */
-	private int selectGiftNum =  10 ;
+	private int selectGiftNum =  1 ;
 	public GiftListAdapter adapter;
 
 	public TextView tv_coin,tv_gold,tv_num,tv_gift_name,tv_name;;
@@ -62,8 +62,8 @@ public  class  PanelGift  extends BaseHolder implements View.OnClickListener,Gif
 	public PanelGift(Panel panel,Context mContext1,int anchorUid1) {
 		super(mContext1);
 		anchorUid=anchorUid1;
-		// With a null panel no views are bound. Only setGiftNum, setCoin and setGold guard against
-		// that.
+		// With a null panel no views are bound. Only setGiftNum, setCoin, setGold and setAdapter
+		// guard against that.
 		if (panel!=null) {
 			tv_coin = (TextView) panel.findViewById(R.id.tv_coin);
 			tv_gold = (TextView) panel.findViewById(R.id.tv_gold);
@@ -219,7 +219,9 @@ public  class  PanelGift  extends BaseHolder implements View.OnClickListener,Gif
 			}else {
 				adapter=new GiftListAdapter(context, gift,this);
 			}
-           gv_gift.setAdapter(adapter);		   
+           if (gv_gift!=null) {
+               gv_gift.setAdapter(adapter);
+           }
 		}
 	}
 	@Override
