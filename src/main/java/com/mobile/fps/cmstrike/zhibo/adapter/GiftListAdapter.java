@@ -113,9 +113,7 @@ public class GiftListAdapter extends BaseAdapter implements Config {
 		holder.iv_paytype
 				.setImageResource(gift.paytype == gift.PAY_TYPE_GOLD ? R.drawable.icon_gold
 						: R.drawable.icon_unit);
-		if (holder.thumber.getDrawable() == null)
-
-			ImageLoader.getInstance().displayImage(gift.icon, holder.thumber,
+		ImageLoader.getInstance().displayImage(gift.icon, holder.thumber,
 					Options.getListOptions());
 		// Visibility is set both ways on every bind because a recycled view keeps the previous
 		// row's state.

@@ -83,7 +83,7 @@ public class GridViewAdapter extends BaseAdapter {
 			// Concatenating turns seenum into text whatever its type.
 			holder.seeNum.setText("" + getItem(position).seenum);
 			// A null thumbnail skips loading entirely.
-			if (pageApp.thumbnail != null&&holder.thumb.getDrawable()==null)
+			if (pageApp.thumbnail != null)
 				ImageLoader.getInstance().displayImage(pageApp.thumbnail,
 						holder.thumb, Options.getListOptions());
 		}

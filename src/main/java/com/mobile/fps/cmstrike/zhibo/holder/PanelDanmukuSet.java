@@ -168,11 +168,15 @@ public class PanelDanmukuSet extends BaseHolder implements View.OnClickListener{
             lp.screenBrightness=  f ; 
 	        window.setAttributes(lp);
 
-	        // Also writes the system-wide value, which needs the write-settings permission.
+	        // Also writes the system-wide value, which needs the write-settings permission; without
+	        // it only the window brightness above changes.
+	        try {
 	        Settings.System
 			.putInt(context.getContentResolver(),
 			Settings.System.SCREEN_BRIGHTNESS,
 			(int)progress);
+	        } catch (SecurityException e) {
+	        }
 
 	}
 	/*
@@ -200,7 +204,7 @@ public class PanelDanmukuSet extends BaseHolder implements View.OnClickListener{
               Settings.System.putInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE,
                       Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
           }
-		      } catch (Settings.SettingNotFoundException e) {
+		      } catch (Settings.SettingNotFoundException | SecurityException e) {
 		          e.printStackTrace();
 		  }
     }

@@ -58,13 +58,14 @@ public class TimerTask implements Config {
         // In debug mode nothing is scheduled.
         if (isDebug) return;
         // A cancelled Timer cannot schedule again, so each start creates a new one.
+        if (timer != null) timer.cancel();
         timer = new Timer();
         // The first request runs at once, then one every 2000 ms.
         timer.schedule(new GetListsTask(), 0, 2000L);
     }
 
     public void stopTimer() {
-        timer.cancel();
+        if (timer != null) timer.cancel();
         timer = null;
     }
 

@@ -19,9 +19,8 @@ public class ToastUtil {
 		if (mToast != null) {
 			mToast.setText(StringId);
 		} else {
-			// The first caller's context is kept. Later contexts are ignored while the toast
-			// exists.
-			mToast = Toast.makeText(context, StringId, ShowTime);
+			// The application context of the first caller is kept, so no screen stays referenced.
+			mToast = Toast.makeText(context.getApplicationContext(), StringId, ShowTime);
 		}
 	}
 
@@ -32,7 +31,7 @@ public class ToastUtil {
 		if (mToast != null) {
 			mToast.setText(StringId);
 		} else {
-			mToast = Toast.makeText(context, StringId, ShowTime);
+			mToast = Toast.makeText(context.getApplicationContext(), StringId, ShowTime);
 		}
 	}
 

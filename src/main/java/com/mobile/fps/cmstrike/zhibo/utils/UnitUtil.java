@@ -33,8 +33,7 @@ public class UnitUtil {
     }
 
     /**
-     * time is in seconds: 7200 gives 2 hours. Exactly 86400 matches neither branch, so unit stays
-     * 0 and the name stays empty.
+     * time is in seconds: 7200 gives 2 hours and exactly 86400 gives 1 day.
      */
     public static MyTime time(Context context, int time) {
         MyTime myTime = new MyTime();
@@ -42,7 +41,7 @@ public class UnitUtil {
             myTime.unit = time / hour;
             myTime.unitName = context.getString(R.string.unit_hour);
         }
-        if (time > day) {
+        if (time >= day) {
             myTime.unit = time / day;
             myTime.unitName = context.getString(R.string.unit_day);
         }

@@ -122,6 +122,7 @@ public class HttpUtils {
         HttpEntity httpEntity = httpResponse.getEntity();
         InputStream is = httpEntity.getContent();
         String result = convertStreamToString(is);
+        httpClient.getConnectionManager().shutdown();
         return result;
     }
 

@@ -5,17 +5,27 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testutil.Await.await;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.view.View;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
 
 import com.mobile.fps.cmstrike.zhibo.R;
 import com.mobile.fps.cmstrike.zhibo.ZhiboSDK;
+import com.mobile.fps.cmstrike.zhibo.adapter.GiftListAdapter;
+import com.mobile.fps.cmstrike.zhibo.adapter.GridViewAdapter;
 import com.mobile.fps.cmstrike.zhibo.model.builds.GetPageBuild;
 import com.mobile.fps.cmstrike.zhibo.model.builds.SubmitDanmukuBuild;
 import com.mobile.fps.cmstrike.zhibo.model.response.Danmuku;
+import com.mobile.fps.cmstrike.zhibo.model.response.DisplayGift;
 import com.mobile.fps.cmstrike.zhibo.model.response.Gift;
+import com.mobile.fps.cmstrike.zhibo.model.response.PageItem;
 import com.mobile.fps.cmstrike.zhibo.net.JsonBuild;
 import com.mobile.fps.cmstrike.zhibo.net.http.BaseNetwork;
 import com.mobile.fps.cmstrike.zhibo.net.http.HttpUtils;
@@ -167,6 +177,7 @@ public class ZhiboRulesTest {
             Thread.sleep(25);
         }
         assertEquals("polled", got.get(0));
+        timer.stopTimer();
         timer.clearTimer();
         assertNull(timer.notify);
         assertNull(timer.timer);
@@ -179,6 +190,32 @@ public class ZhiboRulesTest {
         assertEquals("2M", UnitUtil.get(app, 2500000));
         assertEquals("(6h)", UnitUtil.getTime(app, 7200, 3));
         assertEquals("(4d)", UnitUtil.getTime(app, 86400 * 2, 2));
-        assertEquals("(0)", UnitUtil.getTime(app, 86400, 1));
+        assertEquals("(1d)", UnitUtil.getTime(app, 86400, 1));
+    }
+
+    @Test
+    public void recycledRowsShowTheirOwnImage() throws Exception {
+        String head = app.getString(R.string.API_HEAD);
+        GameServer.start(head);
+        ZhiboSDK.init(app);
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        List<DisplayGift> gifts = new ArrayList<>();
+        List<PageItem.PageApp> rooms = new ArrayList<>();
+        for (String color : new String[] {"a1b2c3", "c3b2a1"}) {
+            DisplayGift g = new DisplayGift();
+            g.icon = head + "zhiboimage.php?color=" + color;
+            gifts.add(g);
+            PageItem.PageApp r = new PageItem.PageApp();
+            r.thumbnail = g.icon;
+            rooms.add(r);
+        }
+        for (BaseAdapter adapter : new BaseAdapter[] {new GiftListAdapter(a, gifts, null), new GridViewAdapter(a, rooms)}) {
+            View row = adapter.getView(0, null, null);
+            ImageView thumb = row.findViewById(R.id.iv_thumb);
+            await(() -> thumb.getDrawable() != null);
+            Bitmap first = ((BitmapDrawable) thumb.getDrawable()).getBitmap();
+            adapter.getView(1, row, null);
+            await(() -> ((BitmapDrawable) thumb.getDrawable()).getBitmap() != first);
+        }
     }
 }
