@@ -2,6 +2,7 @@ package com.mobile.fps.cmstrike.zhibo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testutil.Await.await;
@@ -9,12 +10,14 @@ import static testutil.Await.await;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -24,6 +27,8 @@ import android.widget.RadioButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.mobile.fps.cmstrike.zhibo.fragment.GameFragment;
+import com.mobile.fps.cmstrike.zhibo.holder.MediaControllHolder;
 import com.mobile.fps.cmstrike.zhibo.holder.PanelDanmukuSet;
 import com.mobile.fps.cmstrike.zhibo.model.builds.GetDanmukuGiftBuild;
 import com.mobile.fps.cmstrike.zhibo.model.builds.SubmitDanmukuBuild;
@@ -43,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -65,17 +71,17 @@ public class ZhiboScreensTest {
         ZhiboSDK.init("KEY", head.replace("account", "cmbox/zhibo"));
     }
 
-    final List<org.robolectric.android.controller.ActivityController<?>> opened = new ArrayList<>();
+    final List<ActivityController<?>> opened = new ArrayList<>();
 
     /** Ends the rooms' polling timers so that they do not reach later tests. */
     @org.junit.After
     public void tearDown() {
-        for (org.robolectric.android.controller.ActivityController<?> c : opened) c.pause().stop().destroy();
+        for (ActivityController<?> c : opened) c.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     <T extends android.app.Activity> T open(Class<T> type, int anchor) {
-        org.robolectric.android.controller.ActivityController<T> c = Robolectric.buildActivity(type,
+        ActivityController<T> c = Robolectric.buildActivity(type,
                 new Intent(app, type).putExtra("intent_anchor_uid", anchor)).setup();
         opened.add(c);
         return c.get();
@@ -129,7 +135,7 @@ public class ZhiboScreensTest {
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(ZhiboHomeActivity.class.getName(), intent.getComponent().getClassName());
         assertTrue(ImageLoader.getInstance().isInited());
-        org.robolectric.android.controller.ActivityController<ZhiboHomeActivity> hc = Robolectric.buildActivity(ZhiboHomeActivity.class, intent).setup();
+        ActivityController<ZhiboHomeActivity> hc = Robolectric.buildActivity(ZhiboHomeActivity.class, intent).setup();
         ZhiboHomeActivity home = hc.get();
         assertEquals(7001, Data.play_id);
         await(() -> ((RadioButton) home.findViewById(R.id.rb_arms)).getText().toString().equals("Arms"));
@@ -155,10 +161,10 @@ public class ZhiboScreensTest {
         assertEquals(ZhiBoActivity.class.getName(), room.getComponent().getClassName());
         assertEquals(1002, room.getIntExtra("intent_anchor_uid", 0));
         // the game opens a second home screen while this one is stopped: it gets its own game page
-        hc.pause().saveInstanceState(new android.os.Bundle()).stop();
-        org.robolectric.android.controller.ActivityController<ZhiboHomeActivity> hc2 = Robolectric.buildActivity(ZhiboHomeActivity.class, intent).setup();
+        hc.pause().saveInstanceState(new Bundle()).stop();
+        ActivityController<ZhiboHomeActivity> hc2 = Robolectric.buildActivity(ZhiboHomeActivity.class, intent).setup();
         await(() -> ((ViewPager) hc2.get().findViewById(R.id.vp_tab)).getAdapter() != null);
-        assertTrue(com.mobile.fps.cmstrike.zhibo.fragment.GameFragment.instances.getActivity() == hc2.get());
+        assertSame(hc2.get(), GameFragment.instances.getActivity());
         hc2.pause().stop().destroy();
         home.findViewById(R.id.iv_close).performClick();
         assertTrue(home.isFinishing());
@@ -307,7 +313,7 @@ public class ZhiboScreensTest {
     }
 
     /** Sets the follow box to what the server already holds, so that it refuses. */
-    static void refusedFollow(com.mobile.fps.cmstrike.zhibo.holder.MediaControllHolder h, android.widget.CompoundButton.OnCheckedChangeListener l, boolean follow) throws Exception {
+    static void refusedFollow(MediaControllHolder h, CompoundButton.OnCheckedChangeListener l, boolean follow) throws Exception {
         h.setOnFouceiener(null);
         h.cb_fouce.setChecked(!follow);
         h.setOnFouceiener(l);
