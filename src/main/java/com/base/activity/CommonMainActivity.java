@@ -92,9 +92,8 @@ public class CommonMainActivity extends BaseMainActivity implements IabBroadcast
             initGooglePay();
             initProudctMap();
         }
-        // Mode 0 is Context.MODE_PRIVATE. The "type" key in this file is set to "guest" by
-        // onActivityResult.
-        loginType = getSharedPreferences("loginType", 0);
+        // The "type" key in this file is set to "guest" by onActivityResult.
+        loginType = getSharedPreferences("loginType", MODE_PRIVATE);
     }
 
     /**

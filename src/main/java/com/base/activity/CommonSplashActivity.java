@@ -54,7 +54,7 @@ public class CommonSplashActivity extends BaseSplashActivity {
     private void toStart() {
         // Only API 24 and above check isAllow. For example, API 23 goes straight to the next
         // activity.
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             // 做运行时权限处理
             try {
                 if(!isAllow){

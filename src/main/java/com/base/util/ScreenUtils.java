@@ -2,6 +2,7 @@ package com.base.util;
 
 import android.app.Activity;
 import android.view.Display;
+import android.view.Gravity;
 import android.widget.FrameLayout;
 
 import com.quaveren.cmswat.baseapi.utils.L;
@@ -36,7 +37,7 @@ public class ScreenUtils {
         // If h is 0 and w is not, dp is infinite and w becomes 0, so this guard leaves the layout
         // untouched.
         if (h != 0 && w != 0) {
-          FrameLayout.LayoutParams p = new FrameLayout.LayoutParams(w, h, 17); // 17 = Gravity.CENTER
+          FrameLayout.LayoutParams p = new FrameLayout.LayoutParams(w, h, Gravity.CENTER);
           mUnityPlayer.setLayoutParams(p);
         }
         L.d("修改分辨率 >16/9,修改分辨率 h=" + h + ",w=" + w);

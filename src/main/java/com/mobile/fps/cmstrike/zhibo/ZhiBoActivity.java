@@ -156,9 +156,9 @@ public class ZhiBoActivity extends BaseActivity
     // Keys are the library's danmaku type codes; the values set line limits and overlap prevention
     // per type.
     HashMap<Integer, Integer> maxLinesPair = new HashMap<Integer, Integer>();
-    maxLinesPair.put(1, 5);
+    maxLinesPair.put(BaseDanmaku.TYPE_SCROLL_RL, 5);
     HashMap<Integer, Boolean> overlappingEnablePair = new HashMap<Integer, Boolean>();
-    overlappingEnablePair.put(1, true);
+    overlappingEnablePair.put(BaseDanmaku.TYPE_SCROLL_RL, true);
     overlappingEnablePair.put(4, true);
     mContext = DanmakuContext.create();
     mContext.setDanmakuStyle(2, 3f).setDuplicateMergingEnabled(false).setScrollSpeedFactor(1.2f).setScaleTextSize(1.2f)

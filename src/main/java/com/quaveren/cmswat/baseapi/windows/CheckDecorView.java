@@ -21,7 +21,7 @@ public class CheckDecorView {
       /**
        * Below this API level check, set and focus do nothing.
        */
-      public int ObjectApi=19;
+      public int ObjectApi=Build.VERSION_CODES.KITKAT;
       public View decorView;
       public Activity  activity;
      public Handler  handler;
@@ -48,9 +48,9 @@ public class CheckDecorView {
              decorView.setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
                 @Override
                 public void onSystemUiVisibilityChange(int visibility) {
-                    // Re-applies the flags through the handler whenever bit 4 is cleared in the
-                    // reported visibility.
-                    if ((visibility&4)==0){
+                    // Re-applies the flags through the handler whenever SYSTEM_UI_FLAG_FULLSCREEN
+                    // is cleared in the reported visibility.
+                    if ((visibility&View.SYSTEM_UI_FLAG_FULLSCREEN)==0){
                         handler.post(new DecorView(activity));
                     }
                 }

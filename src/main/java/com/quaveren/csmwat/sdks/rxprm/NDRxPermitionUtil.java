@@ -42,7 +42,7 @@ public class NDRxPermitionUtil {
           // system.
           if (isShowWriteDialog){return  true;}
               // Below API 23 the system cannot be asked, so writing is reported as allowed.
-              if (Build.VERSION.SDK_INT >= 23) {
+              if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                  return  Settings.System.canWrite(act);
               }
         return true;

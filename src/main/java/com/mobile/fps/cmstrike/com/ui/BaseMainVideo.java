@@ -170,7 +170,7 @@ public abstract class BaseMainVideo extends BaseNDActivity{
 		// On API 19 and below, this leaves if the main activity already exists. On newer versions
 		// it leaves unless it is the task root, so a second launch onto an existing task just
 		// closes.
-		if(Build.VERSION.SDK_INT<=19){
+		if(Build.VERSION.SDK_INT<=Build.VERSION_CODES.KITKAT){
 			if(BaseMainActivity.instance != null){
 				finish();
 				return;

@@ -13,6 +13,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -162,7 +163,7 @@ public class ForceUpdate
 						return;
 					}
 
-					SharedPreferences sp = act.getSharedPreferences(sp_name, 0);
+					SharedPreferences sp = act.getSharedPreferences(sp_name, Context.MODE_PRIVATE);
 					int noNeedVersioncode = sp.getInt(sp_noneedUpdateVersioncode, 0);
 					if ((url == null || "".equals(url)) || noNeedVersioncode == versioncode)
 					{
@@ -221,7 +222,7 @@ public class ForceUpdate
 			public void onClick(View v)
 			{
 				Intent intent = new Intent();
-				intent.setAction("android.intent.action.VIEW");
+				intent.setAction(Intent.ACTION_VIEW);
 				Uri content_url = Uri.parse(url);
 				intent.setData(content_url);
 				ForceUpdate.this.act.startActivity(intent);
@@ -229,7 +230,7 @@ public class ForceUpdate
 		});
 		tv_info.setText(updateWord);
 		// 大于6.0
-		if (Build.VERSION.SDK_INT > 23)
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M)
 		{
 			L.d("ndroid.os.Build.VERSION.SDK_INT >23");
 			// 建立一个dialog
@@ -243,7 +244,7 @@ public class ForceUpdate
 		else
 		{
 			L.d("ndroid.os.Build.VERSION.SDK_INT < 23");
-			pop_update = new PopupWindow(view, -2, -2);
+			pop_update = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			pop_update.setTouchable(true);
 			final View rootview = act.getWindow().getDecorView();
 			rootview.post(new Runnable()

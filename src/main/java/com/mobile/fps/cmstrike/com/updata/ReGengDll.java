@@ -67,7 +67,7 @@ public class ReGengDll
 		{
 			super.onPreExecute();
 			nowdllversioncode = Integer.parseInt(ResUtil.getString(act  ,"RG_VERSION_CODE"));
-			int tmp_nowdllversioncode = act.getSharedPreferences("dllversionWeb", 0).getInt("nowdllversioncode", 0);
+			int tmp_nowdllversioncode = act.getSharedPreferences("dllversionWeb", Context.MODE_PRIVATE).getInt("nowdllversioncode", 0);
 			if(tmp_nowdllversioncode>=nowdllversioncode){
 				nowdllversioncode = tmp_nowdllversioncode;
 			}
@@ -122,7 +122,7 @@ public class ReGengDll
 						checkCallBack.noUpdata();
 					}
 				}else{
-					Toast.makeText(act, "没有此渠道的更新，请联系管理员配置", 0).show();
+					Toast.makeText(act, "没有此渠道的更新，请联系管理员配置", Toast.LENGTH_SHORT).show();
 					checkCallBack.noUpdata();
 				}
 			}

@@ -42,7 +42,7 @@ public class DllUtils {
                 L.rg("dll not moved in place");
                 return;
             }
-            activity.getSharedPreferences("dllversionWeb", 0).edit().putInt("nowdllversioncode", version).commit();
+            activity.getSharedPreferences("dllversionWeb", Context.MODE_PRIVATE).edit().putInt("nowdllversioncode", version).commit();
         } catch (IOException e) {
             L.rg("dll check " + e);
         }

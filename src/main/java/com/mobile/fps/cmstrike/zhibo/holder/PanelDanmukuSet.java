@@ -186,7 +186,7 @@ public class PanelDanmukuSet extends BaseHolder implements View.OnClickListener{
 		// Falls back to full brightness when the setting cannot be read.
 		int light=255;
 		try {  
-			light =  Settings.System.getInt(context.getContentResolver(), "screen_brightness"); 
+			light =  Settings.System.getInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS); 
 		}catch (Exception e) {
 		}
 		return  light;

@@ -42,7 +42,7 @@ public class HttpUtils {
         os.write(content);
         os.close();
 
-        if(200 == connection.getResponseCode()) {
+        if(HttpURLConnection.HTTP_OK == connection.getResponseCode()) {
             StringBuffer sb = new StringBuffer();
             BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream(), "UTF-8"));
             String line;
