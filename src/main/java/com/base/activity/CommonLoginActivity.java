@@ -480,8 +480,7 @@ public class CommonLoginActivity extends BaseNDActivity implements View.OnClickL
 	}
 
 	public String getMcode(){
-		String mcode = UUIDUtils.getUUID();
-		return mcode;
+		return UUIDUtils.getUUID();
 	}
 
 

@@ -204,8 +204,7 @@ public class CommonAPI extends NDAPI {
         String key = NDMD5Utils.MD5(timestamp + secretkeyCmswat);
         param.put("appkey", key);
         param.put("device", device);
-        String result = com.mobile.fps.cmstrike.com.net.api.NDBaseHttpUtils.Http.post(context, API_HEAD + url_get_device_exits, param.toString());
-        return result;
+        return com.mobile.fps.cmstrike.com.net.api.NDBaseHttpUtils.Http.post(context, API_HEAD + url_get_device_exits, param.toString());
     }
 
     /**
@@ -225,8 +224,7 @@ public class CommonAPI extends NDAPI {
         param.put("timestamp", timestamp);
         String key = NDMD5Utils.MD5(gameid + serverid + uid + timestamp + secretkeyCmswat);
         param.put("key", key);
-        String result = com.mobile.fps.cmstrike.com.net.api.NDBaseHttpUtils.Http.post(context, API_HEAD + url_get_record, param.toString());
-        return result;
+        return com.mobile.fps.cmstrike.com.net.api.NDBaseHttpUtils.Http.post(context, API_HEAD + url_get_record, param.toString());
     }
 
 }

@@ -24,7 +24,6 @@ import com.belrador.gamesdk.game.GoogleGameManager;
 import com.belrador.gamesdk.game.ThirdSDKHubUtil;
 import com.belrador.gamesdk.help.GameHelper;
 import com.quaveren.cmswat.baseapi.utils.AccountShareUtil;
-import com.tbruyelle.rxpermissions.RxPermissions;
 
 import d.nd_universal_base.R;
 
@@ -152,7 +151,7 @@ public class CommonLoginActivityTest {
             CommonLoginActivity a = open();
             shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_PHONE_STATE, !forGood);
             a.findViewById(R.id.ugamefun_register_button).performClick();
-            ((RxPermissions.RequestFragment) a.getFragmentManager().findFragmentByTag("RxPermissionsRequest"))
+            a.getFragmentManager().findFragmentByTag("RxPermissionsRequest")
                     .onRequestPermissionsResult(42, new String[]{Manifest.permission.READ_PHONE_STATE}, new int[]{PackageManager.PERMISSION_DENIED});
             shadowOf(Looper.getMainLooper()).idle();
 

@@ -72,7 +72,7 @@ public class CommonObbDownloaderActivityTest {
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(act).getNextStartedActivityForResult().intent.getAction());
         act.getFragmentManager().findFragmentByTag("RxPermissionsRequest")
                 .onRequestPermissionsResult(42, new String[]{PERM}, new int[]{PackageManager.PERMISSION_DENIED});
-        return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        return ShadowAlertDialog.getLatestAlertDialog();
     }
 
     private void click(AlertDialog dialog) {

@@ -79,7 +79,7 @@ public class ZhiboLiveActivity extends BaseActivity implements CompoundButton.On
 	}
 
 	public void initView() {
-		view = (View) findViewById(R.id.view);
+		view = findViewById(R.id.view);
 		panel_single_gift = (Panel) findViewById(R.id.panel_single_gift);
 		panel_single_gift.setInterpolator(new BounceInterpolator(EasingType.Type.OUT));
 		panel_gift = (Panel) findViewById(R.id.panel_gift);

@@ -30,6 +30,7 @@ import android.widget.TextView;
 import com.mobile.fps.cmstrike.zhibo.fragment.GameFragment;
 import com.mobile.fps.cmstrike.zhibo.holder.MediaControllHolder;
 import com.mobile.fps.cmstrike.zhibo.holder.PanelDanmukuSet;
+import com.mobile.fps.cmstrike.zhibo.model.builds.BaseRequest;
 import com.mobile.fps.cmstrike.zhibo.model.builds.GetDanmukuGiftBuild;
 import com.mobile.fps.cmstrike.zhibo.model.builds.SubmitDanmukuBuild;
 import com.mobile.fps.cmstrike.zhibo.model.builds.SubmitGiftBuild;
@@ -94,9 +95,8 @@ public class ZhiboScreensTest {
     }
 
     /** Another player's comment or gift, posted the way the app posts its own. */
-    static void post(String route, Object build) throws Exception {
-        String json = build instanceof SubmitDanmukuBuild ? ((SubmitDanmukuBuild) build).toJson() : ((SubmitGiftBuild) build).toJson();
-        assertTrue(HttpUtils.http(BaseNetwork.BaseAPI + route, json).contains("\"result\":0"));
+    static void post(String route, BaseRequest build) throws Exception {
+        assertTrue(HttpUtils.http(BaseNetwork.BaseAPI + route, build.toJson()).contains("\"result\":0"));
     }
 
     List<String> shown(ZhiBoActivity a) {

@@ -2,6 +2,7 @@ package com.mobile.fps.cmstrike.com.plus;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -97,7 +98,7 @@ public class WaiGuaUtil {
 			super.onPreExecute();
 			// The process list is read in onPreExecute on the UI thread, then scanned in
 			// doInBackground.
-			ActivityManager am = (ActivityManager)act.getSystemService(act.ACTIVITY_SERVICE);
+			ActivityManager am = (ActivityManager)act.getSystemService(Context.ACTIVITY_SERVICE);
 			appProcessList = am.getRunningAppProcesses();
 		}
 		@Override

@@ -223,8 +223,7 @@ public class ForceUpdate
 			{
 				Intent intent = new Intent();
 				intent.setAction(Intent.ACTION_VIEW);
-				Uri content_url = Uri.parse(url);
-				intent.setData(content_url);
+				intent.setData(Uri.parse(url));
 				ForceUpdate.this.act.startActivity(intent);
 			}
 		});

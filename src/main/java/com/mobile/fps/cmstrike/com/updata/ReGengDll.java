@@ -77,8 +77,7 @@ public class ReGengDll
                         
                         try
             {
-                int versionCode = act.getPackageManager().getPackageInfo(act.getPackageName(), 0).versionCode;// 从android.manifest文件获取的
-                ReGengDll.this.apkVersioncode = versionCode;
+                ReGengDll.this.apkVersioncode = act.getPackageManager().getPackageInfo(act.getPackageName(), 0).versionCode;// 从android.manifest文件获取的
             }
             catch (PackageManager.NameNotFoundException e)
             {

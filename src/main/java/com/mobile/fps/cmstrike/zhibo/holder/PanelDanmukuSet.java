@@ -164,8 +164,7 @@ public class PanelDanmukuSet extends BaseHolder implements View.OnClickListener{
 	        Window window =  ((Activity)context).getWindow(); 
 	        WindowManager.LayoutParams lp = window.getAttributes(); 
 	        // Window brightness is a 0.0–1.0 fraction: progress 255 gives 1.0 and 0 gives 0.0.
-	        float f=Float.valueOf(progress/255.0f);    
-            lp.screenBrightness=  f ; 
+            lp.screenBrightness=  progress/255.0f ; 
 	        window.setAttributes(lp);
 
 	        // Also writes the system-wide value, which needs the write-settings permission; without
@@ -174,7 +173,7 @@ public class PanelDanmukuSet extends BaseHolder implements View.OnClickListener{
 	        Settings.System
 			.putInt(context.getContentResolver(),
 			Settings.System.SCREEN_BRIGHTNESS,
-			(int)progress);
+			progress);
 	        } catch (SecurityException e) {
 	        }
 
@@ -244,7 +243,7 @@ public class PanelDanmukuSet extends BaseHolder implements View.OnClickListener{
 		sb.setMax(5);
 		// The speed bar has 0..5 steps mapping to 3..8 seconds; a stored speed of 3 gives progress
 		// 0.
-		sb.setProgress((int) (speed-3));
+		sb.setProgress(speed-3);
 		sb.setOnSeekBarChangeListener(new  SeekBar.OnSeekBarChangeListener() {
 
 			@Override
@@ -258,7 +257,7 @@ public class PanelDanmukuSet extends BaseHolder implements View.OnClickListener{
 			@Override
 			public   void onProgressChanged(SeekBar seekBar, int  progress, boolean fromUser) {
 				speed=progress+3;
-				tv.setText((int)speed+"秒");
+				tv.setText(speed+"秒");
 				SharedPreUtil.putIntValue(context, "danmuku_speed", speed);
 			}
 		});

@@ -195,8 +195,7 @@ public  class  PanelGift  extends BaseHolder implements View.OnClickListener,Gif
 		@Override
 		protected Object doInBackground(Object... objs) {
 			try {
-				GetUserInfoNet net = new GetUserInfoNet(context, build.toJson());
-				return net;
+				return new GetUserInfoNet(context, build.toJson());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -214,8 +213,7 @@ public  class  PanelGift  extends BaseHolder implements View.OnClickListener,Gif
 			List<DisplayGift> gift=Data.getGiftList();
 			if (gift==null || gift.isEmpty()) {
 				 ToastUtil.showToast(context, R.string.no_gifts);
-				 GetDisplayGiftListTask danmu=new GetDisplayGiftListTask(context);
-				 danmu.start();
+				 new GetDisplayGiftListTask(context).start();
 			}else {
 				adapter=new GiftListAdapter(context, gift,this);
 			}
@@ -327,8 +325,7 @@ public  class  PanelGift  extends BaseHolder implements View.OnClickListener,Gif
 			super.doInBackground(objs);
 			try {
 				SubmitGiftBuild build = new SubmitGiftBuild(Data.play_id, Data.play_name, level, anchorUid, gift.id, gift.selectNum);
-				SubmitGiftNet net = new SubmitGiftNet(context, build.toJson());
-				return net;
+				return new SubmitGiftNet(context, build.toJson());
 			} catch (Exception e) {
 				e.printStackTrace();
 				return null;

@@ -93,8 +93,7 @@ public class PanelRoomList extends BaseHolder {
 			super.doInBackground(objs);
 			GetRoomListBuild roombuild = new GetRoomListBuild(playerId);
 			try {
-				GetRoomListNet net = new GetRoomListNet(context, roombuild.toJson());
-				return net;
+				return new GetRoomListNet(context, roombuild.toJson());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

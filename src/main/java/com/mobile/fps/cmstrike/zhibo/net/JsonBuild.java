@@ -94,9 +94,7 @@ public class JsonBuild {
                     JSONArray jsonArray = new JSONArray();
                     for(int j = 0 ; j < list.size() ; j++) {
                         JSONObject json = this.changeJson(list.get(j));
-                        JSONObject jsonObject2 = new JSONObject(
-                                json.toString());
-                        jsonArray.put(jsonObject2);
+                        jsonArray.put(new JSONObject(json.toString()));
                     }
                     jsonObject.accumulate(key, jsonArray);
                 } else {

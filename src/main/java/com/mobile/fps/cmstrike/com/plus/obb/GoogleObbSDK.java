@@ -97,8 +97,7 @@ public class GoogleObbSDK {
 		// Returns null when no next activity is stored.
 		if(TextUtils.isEmpty(nextActivity))return null;
 		// nextActivity must be a fully qualified class name.
-		Class<?> clazz = Class.forName(nextActivity);
-		return clazz;
+		return Class.forName(nextActivity);
 	}
 
 	public static int getCode(){

@@ -100,7 +100,7 @@ public class HttpUtils {
         byte[] md5Bytes = messageDigest.digest(byteArray);
         StringBuffer hexString = new StringBuffer();
         for (int i = 0; i < md5Bytes.length; i++) {
-            int val = ((int) md5Bytes[i]) & 0xff;
+            int val = md5Bytes[i] & 0xff;
             // Pads to two digits so the result is always 32 lowercase hex characters, e.g. byte
             // 0x0a gives "0a".
             if (val < 16) {
@@ -108,8 +108,7 @@ public class HttpUtils {
             }
             hexString.append(Integer.toHexString(val));
         }
-        String result = hexString.toString();
-        return result;
+        return hexString.toString();
     }
 
     /**
