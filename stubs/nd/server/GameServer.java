@@ -113,7 +113,7 @@ public class GameServer {
             if (type == null || type.isEmpty()) return new org.json.JSONObject().put("result", 1);
             return new org.json.JSONObject().put("result", 0).put("version", dllVersion)
                     .put("link", launchHead() + "cmbox/dll/Assembly-CSharp.dll?type=" + type + "&version=" + dllVersion)
-                    .put("md5", dllMd5(dllBytes(type, dllVersion)));
+                    .put("md5", md5Hex(dllBytes(type, dllVersion)));
         });
         launchRoute("cmbox/dll/Assembly-CSharp.dll", (p, body) -> {
             byte[] bytes = dllBytes(p.get("type"), Integer.parseInt(p.get("version")));
@@ -152,7 +152,7 @@ public class GameServer {
         return text.substring(0, 65536).getBytes(StandardCharsets.UTF_8);
     }
 
-    static String dllMd5(byte[] bytes) throws Exception {
+    static String md5Hex(byte[] bytes) throws Exception {
         StringBuilder hex = new StringBuilder();
         for (byte b : java.security.MessageDigest.getInstance("MD5").digest(bytes)) hex.append(String.format("%02x", b & 0xff));
         return hex.toString();
@@ -195,7 +195,7 @@ public class GameServer {
 
     /** Whether "sign" is the MD5 of the signed values, "time" and the key. */
     static boolean signed(Map<String, String> p, String values) throws Exception {
-        return dllMd5((values + p.get("time") + ACCOUNT_KEY).getBytes(StandardCharsets.UTF_8)).equalsIgnoreCase(p.get("sign"));
+        return md5Hex((values + p.get("time") + ACCOUNT_KEY).getBytes(StandardCharsets.UTF_8)).equalsIgnoreCase(p.get("sign"));
     }
 
 

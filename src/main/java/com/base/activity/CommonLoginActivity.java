@@ -460,7 +460,7 @@ public class CommonLoginActivity extends BaseNDActivity implements View.OnClickL
 											// passed in below is shown.
 											NdPermissions.sTip = "";
 											NdPermissions.sSetting = getString(R.string.setting);
-											NdPermissions.TODO.openPermissionsDialog(CommonLoginActivity.this,
+											NdPermissions.PermissionDialog.openPermissionsDialog(CommonLoginActivity.this,
 													getString(R.string.nd_permission_phone_set),!b, NdPermissions.REQUEST_CODE.LOGIN,null);
 										}
 									});

@@ -34,11 +34,11 @@ public class CrashCapture {
 
   private void setCrashHandler(CrashHandler crashHandler) {
     mCrashHandler = crashHandler;
-    Handler value = new Handler(Looper.getMainLooper());
+    Handler mainHandler = new Handler(Looper.getMainLooper());
 
     // This runnable runs inside the main looper and starts a nested Looper.loop(). An exception
     // from any later main-thread message then unwinds to this catch instead of ending the process.
-    value.post(new Runnable() {
+    mainHandler.post(new Runnable() {
       @Override
       public void run() {
 

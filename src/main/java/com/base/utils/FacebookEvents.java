@@ -119,8 +119,8 @@ public class FacebookEvents implements FacebookEventInter {
     static public class ROLE {
         public static void create(String adID, String type, String channel) {
             Bundle p = new Bundle();
-            String ID = channel + "_" + adID + "_" + type;
-            p.putString(Param.ROLE_ID, ID);
+            String roleId = channel + "_" + adID + "_" + type;
+            p.putString(Param.ROLE_ID, roleId);
             p.putString(Param.IMEI, adID);
             p.putString(Param.CHANNEL, channel);
             p.putString(Param.FBADID, adID);

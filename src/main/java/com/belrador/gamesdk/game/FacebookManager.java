@@ -57,7 +57,7 @@ public  class  FacebookManager {
          shareDialog=new ShareDialog(activity);
          shareDialog.registerCallback(callbackManager,sharecallback);
      }
-      public  void  invite( String name, String app_id){
+      public  void  invite( String name, String message){
           if (callbackManager==null)
           callbackManager = CallbackManager.Factory.create();
           GameRequestDialog requestDialog = new GameRequestDialog(activity);
@@ -77,7 +77,7 @@ public  class  FacebookManager {
               }
           });
           GameRequestContent content = new GameRequestContent.Builder()
-                  .setMessage(app_id)
+                  .setMessage(message)
                   .build();
           requestDialog.show(content);
 
@@ -117,12 +117,12 @@ public  class  FacebookManager {
        };
 
 
-    public  void  ShareUrl(final String title,final String url,final String iconUrl){
-        L.d(title+"    "+url+"    "+iconUrl);
+    public  void  ShareUrl(final String title,final String imageUrl,final String contentUrl){
+        L.d(title+"    "+imageUrl+"    "+contentUrl);
         // When no link share dialog can be shown, nothing happens and no callback is called.
         if (ShareDialog.canShow(ShareLinkContent.class)){
             ShareLinkContent linkContent=new  ShareLinkContent.Builder().setContentTitle(title)
-                    .setImageUrl(Uri.parse(url)).setContentUrl(Uri.parse(iconUrl))
+                    .setImageUrl(Uri.parse(imageUrl)).setContentUrl(Uri.parse(contentUrl))
                     .build();
             shareDialog.show(linkContent);
         }
@@ -142,8 +142,7 @@ public  class  FacebookManager {
          this.facebookCallback=facebookShareCallback;
      }
    /**
-    * The login callback receives the user id first and the access token second, whatever the
-    * parameter names say.
+    * The login callback receives the user id first and the access token second.
     */
    FacebookCallback logincallback=new FacebookCallback<LoginResult>() {
         @Override
@@ -250,7 +249,7 @@ public  class  FacebookManager {
           public  void  noSupport();
     }
     public  interface  FacebookLoginCallback{
-        public  void  success(String  userName,String device_id);
+        public  void  success(String  userId,String token);
         public  void  cancel();
         public  void  fail();
         public  void noSupport();

@@ -306,9 +306,9 @@ public  class  PanelGift  extends BaseHolder implements View.OnClickListener,Gif
 		@Override
 		public void onSuccess(Object o) {
 			if (o != null && o instanceof General) {
-				General gift = (General) o;
-				setCoin(gift.diamondnum);
-				setGold(gift.goldnum);
+				General general = (General) o;
+				setCoin(general.diamondnum);
+				setGold(general.goldnum);
 				// The gift is shown locally only after the server confirms, and the balances are
 				// taken from its response.
 				sendGift(this.gift);

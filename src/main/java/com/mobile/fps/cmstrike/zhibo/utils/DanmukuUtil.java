@@ -39,7 +39,7 @@ public class DanmukuUtil implements Config {
         return SharedPreUtil.getFloatValue(context, "DEVICE_DIP", 1);
     }
 
-    public static BaseDanmaku createDanmuku(Context context, DanmakuContext con, IDanmakuView parser, int duration, int type,
+    public static BaseDanmaku createDanmuku(Context context, DanmakuContext con, IDanmakuView danmakuView, int duration, int type,
                                             int size, String text, boolean isLive, byte priority) {
         BaseDanmaku bullet = con.mDanmakuFactory.createDanmaku(type);
         // Callers can get null back here, for example sendTextDanmuku.
@@ -57,7 +57,7 @@ public class DanmukuUtil implements Config {
 
         bullet.isLive = isLive;
         //这里是弹幕显示的时间
-        bullet.time = parser.getCurrentTime() + 1200;
+        bullet.time = danmakuView.getCurrentTime() + 1200;
         //确定弹幕文字大小
         bullet.textSize = (size) * (getDp(context) - 0.6f);
         //这里是弹幕的颜色
@@ -70,17 +70,17 @@ public class DanmukuUtil implements Config {
      *
      * @param context
      * @param dcontext
-     * @param parser
+     * @param danmakuView
      * @param text
      * @param priority
      */
-    public static void sendTextDanmuku(Context context, DanmakuContext dcontext, IDanmakuView parser, String text, byte priority) {
+    public static void sendTextDanmuku(Context context, DanmakuContext dcontext, IDanmakuView danmakuView, String text, byte priority) {
         int speed = getSpeed(context);
         int size = getSize(context);
         int type = BaseDanmaku.TYPE_SCROLL_RL;
         // Each call uses the current speed and size settings and always scrolls right to left.
-        BaseDanmaku bd = createDanmuku(context, dcontext, parser, speed, type, size, text, true, priority);
-        parser.addDanmaku(bd);
+        BaseDanmaku bd = createDanmuku(context, dcontext, danmakuView, speed, type, size, text, true, priority);
+        danmakuView.addDanmaku(bd);
     }
 
 }

@@ -112,13 +112,13 @@ public class TimerTask implements Config {
                 Object obj = new GetDanmukuGiftNet(context, build.toJson()).getData();
                 // A null or other-typed response gives no callback.
                 if (obj == null || !(obj instanceof DanmukuGiftList)) return null;
-                DanmukuGiftList dag = ((DanmukuGiftList) obj);
+                DanmukuGiftList lists = (DanmukuGiftList) obj;
                 // Listeners are called from doInBackground. Null or empty lists are skipped.
-                if (dag.danmaku != null && !dag.danmaku.isEmpty() && notify != null) {
-                    notify.getDanmuku(dag.danmaku);
+                if (lists.danmaku != null && !lists.danmaku.isEmpty() && notify != null) {
+                    notify.getDanmuku(lists.danmaku);
                 }
-                if (dag.gift != null && !dag.gift.isEmpty() && notify != null) {
-                    notify.getGift(dag.gift);
+                if (lists.gift != null && !lists.gift.isEmpty() && notify != null) {
+                    notify.getGift(lists.gift);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

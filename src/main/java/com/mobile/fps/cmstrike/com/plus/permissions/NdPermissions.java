@@ -30,7 +30,7 @@ public class NdPermissions {
         void again();
     }
 
-    public static class TODO {
+    public static class PermissionDialog {
         /**
          * toSettings (refused for good): the positive button opens this app's settings page for
          * result under requestCode. Otherwise OK hands back to callback, which may be null.

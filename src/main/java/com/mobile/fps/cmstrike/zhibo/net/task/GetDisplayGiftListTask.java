@@ -21,8 +21,8 @@ public class GetDisplayGiftListTask extends BaseAsyncTask {
 
         // Any other result type leaves the stored list unchanged.
         if (result != null && result instanceof DisplayGiftList) {
-            DisplayGiftList build = (DisplayGiftList) result;
-            Data.setGiftlist(build.data);
+            DisplayGiftList giftList = (DisplayGiftList) result;
+            Data.setGiftlist(giftList.data);
         }
     }
 

@@ -18,12 +18,12 @@ public class SubmitDanmukuTask extends BaseAsyncTask {
 
 
     /**
-     * The type argument is stored as level, and uid as the inherited anchorUid.
+     * uid is stored as the inherited anchorUid.
      */
-    public SubmitDanmukuTask(Context context, int type, String playName, int uid, String text) {
+    public SubmitDanmukuTask(Context context, int level, String playName, int uid, String text) {
         super(context);
         this.playName = playName;
-        this.level = type;
+        this.level = level;
         this.text = text;
         this.anchorUid = uid;
     }

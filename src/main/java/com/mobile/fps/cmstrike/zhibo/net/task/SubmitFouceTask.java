@@ -20,14 +20,14 @@ public class SubmitFouceTask extends BaseAsyncTask {
     public int pid;//播放ID
 
     /**
-     * The type argument is stored as the inherited anchorUid. The flag is says whether to follow.
+     * anchorUid is stored in the inherited field. isFouce says whether to follow.
      */
-    public SubmitFouceTask(Context context, int pid, int type, boolean is, OnBack back) {
+    public SubmitFouceTask(Context context, int pid, int anchorUid, boolean isFouce, OnBack back) {
         super(context);
-        this.anchorUid = type;
+        this.anchorUid = anchorUid;
         this.pid = pid;
         this.onback = back;
-        isFouce = is;
+        this.isFouce = isFouce;
     }
 
 

@@ -24,7 +24,7 @@ public class NdPermissionsTest {
 
     @Test
     public void refusedForGoodOpensThisAppsSettingsUnderTheRequestCode() {
-        NdPermissions.TODO.openPermissionsDialog(activity, "phone needed", true, NdPermissions.REQUEST_CODE.LOGIN, null);
+        NdPermissions.PermissionDialog.openPermissionsDialog(activity, "phone needed", true, NdPermissions.REQUEST_CODE.LOGIN, null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("phone needed", shadowOf(dialog).getMessage().toString());
 
@@ -40,7 +40,7 @@ public class NdPermissionsTest {
     @Test
     public void otherwiseOkAsksAgainThroughTheCallback() {
         final int[] asked = {0};
-        NdPermissions.TODO.openPermissionsDialog(activity, "phone needed", false, NdPermissions.REQUEST_CODE.LOGIN,
+        NdPermissions.PermissionDialog.openPermissionsDialog(activity, "phone needed", false, NdPermissions.REQUEST_CODE.LOGIN,
                 new NdPermissions.Callback() {
                     @Override
                     public void again() {
